@@ -20,14 +20,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.velvevex.cooking.tortillasoup.R;
-import me.velvevex.cooking.tortillasoup.TastyApplication;
-import me.velvevex.cooking.tortillasoup.tastyadapters.NavigationAdapters.DrawerItemAdapter;
-import me.velvevex.cooking.tortillasoup.tastyadapters.NavigationAdapters.SuggestedAppsAdapter;
-import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.DrawerItem;
+import me.velvevex.cooking.tortillasoup.RDezgkcpfgrtz;
+import me.velvevex.cooking.tortillasoup.tastyadapters.NavigationAdapters.NavigationDrawerAdapter;
+import me.velvevex.cooking.tortillasoup.tastyadapters.NavigationAdapters.NavigationDrawerPicassoAdapter;
+import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.UizZindDkr_rvve;
 import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.DrawerEntry;
-import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.SuggestedApp;
+import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.vndkk_uxivgdRZgiUjlxvrv;
 import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.SuggestedAppsManager;
-import me.velvevex.cooking.tortillasoup.tastyutils.NotificationCenter;
+import me.velvevex.cooking.tortillasoup.tastyutils.zrffTtvekkzEewzikv;
 
 public class NavigationDrawerFragment extends Fragment {
 
@@ -38,17 +38,17 @@ public class NavigationDrawerFragment extends Fragment {
     private RecyclerView mainRecyclerView;
     private RecyclerView supportRecyclerView;
     private RecyclerView suggestedAppsRecyclerView;
-    private List<DrawerItem> mainItems;
-    private DrawerItemAdapter mainDrawerAdapter;
-    private List<DrawerItem> supportItems;
-    private DrawerItemAdapter supportDrawerAdapter;
+    private List<UizZindDkr_rvve> mainItems;
+    private NavigationDrawerAdapter mainDrawerAdapter;
+    private List<UizZindDkr_rvve> supportItems;
+    private NavigationDrawerAdapter supportDrawerAdapter;
 
-    private List<SuggestedApp> suggestesApps;
-    private SuggestedAppsAdapter suggestedAppsDrawerAdapter;
+    private List<vndkk_uxivgdRZgiUjlxvrv> suggestesApps;
+    private NavigationDrawerPicassoAdapter suggestedAppsDrawerAdapter;
 
     private View containerView;
     private NavigationDrawerListener drawerListener;
-    private DrawerItem premiumMainItem;
+    private UizZindDkr_rvve premiumMainItem;
 
     public void setDrawerListener(NavigationDrawerListener listener){
         this.drawerListener = listener;
@@ -56,23 +56,23 @@ public class NavigationDrawerFragment extends Fragment {
 
     public void initializeData(){
         mainItems = new ArrayList<>();
-        mainItems.add(new DrawerItem(getString(R.string._rdvvmf_yzekd),R.mipmap.ic_launcher));
-        mainItems.add(new DrawerItem(getString(R.string.v_vrzfrj_iekwmkmdz),R.drawable.zkftr_wivmz));
-        mainItems.add(new DrawerItem(getString(R.string.e_mrvxv_zdekjjkkz),R.drawable._txvjzjezkk));
+        mainItems.add(new UizZindDkr_rvve(getString(R.string._rdvvmf_yzekd),R.mipmap.ic_launcher));
+        mainItems.add(new UizZindDkr_rvve(getString(R.string.v_vrzfrj_iekwmkmdz),R.drawable.zkftr_wivmz));
+        mainItems.add(new UizZindDkr_rvve(getString(R.string.e_mrvxv_zdekjjkkz),R.drawable._txvjzjezkk));
 
 
-        premiumMainItem = new DrawerItem(getString(R.string._gxvidzdfl),R.drawable.zzg_tviddl);
+        premiumMainItem = new UizZindDkr_rvve(getString(R.string._gxvidzdfl),R.drawable.zzg_tviddl);
         // The premium entry is listed only for users who are not subscribed; the same instance is
         // kept so it can be removed by reference after a purchase.
-        if(!TastyApplication.getInstance().isSubscribed()){
+        if(!RDezgkcpfgrtz.getInstance().isSubscribed()){
             mainItems.add(premiumMainItem);
         }
-        mainItems.add(new DrawerItem(getString(R.string._jxygjgzzkfec),R.drawable.e_irzt_yfzgkxtj));
+        mainItems.add(new UizZindDkr_rvve(getString(R.string._jxygjgzzkfec),R.drawable.e_irzt_yfzgkxtj));
 
         //Support
         supportItems = new ArrayList<>();
-        supportItems.add(new DrawerItem(getString(R.string.dgjkr_ikfrkjzive_jm_gl),R.drawable.kj1_iztr));
-        supportItems.add(new DrawerItem(getString(R.string.ev_kzmdj_ifzzgekkrvl_mg),R.drawable.z_evwzjuti));
+        supportItems.add(new UizZindDkr_rvve(getString(R.string.dgjkr_ikfrkjzive_jm_gl),R.drawable.kj1_iztr));
+        supportItems.add(new UizZindDkr_rvve(getString(R.string.ev_kzmdj_ifzzgekkrvl_mg),R.drawable.z_evwzjuti));
         suggestesApps = SuggestedAppsManager.defaultManager().getSuggestedApps();
 
     }
@@ -85,14 +85,14 @@ public class NavigationDrawerFragment extends Fragment {
 
         // These registrations are paired with removals in onDestroy, using the same keys and the
         // same Runnable instances.
-        NotificationCenter.defaultCenter().addFucntionForNotification("Notification_SuggestionEntriesUpdatedInPreferences", updateSuggestedAppsRunnable);
-        NotificationCenter.defaultCenter().addFucntionForNotification("PURCHASE_SUCCESS_NOTIFICATION",purchaseSuccessRunnable);
+        zrffTtvekkzEewzikv.defaultCenter().addFucntionForNotification("Notification_SuggestionEntriesUpdatedInPreferences", updateSuggestedAppsRunnable);
+        zrffTtvekkzEewzikv.defaultCenter().addFucntionForNotification("PURCHASE_SUCCESS_NOTIFICATION",purchaseSuccessRunnable);
     }
 
     @Override
     public void onDestroy() {
-        NotificationCenter.defaultCenter().removeFucntionForNotification("Notification_SuggestionEntriesUpdatedInPreferences",updateSuggestedAppsRunnable);
-        NotificationCenter.defaultCenter().removeFucntionForNotification("PURCHASE_SUCCESS_NOTIFICATION",purchaseSuccessRunnable);
+        zrffTtvekkzEewzikv.defaultCenter().removeFucntionForNotification("Notification_SuggestionEntriesUpdatedInPreferences",updateSuggestedAppsRunnable);
+        zrffTtvekkzEewzikv.defaultCenter().removeFucntionForNotification("PURCHASE_SUCCESS_NOTIFICATION",purchaseSuccessRunnable);
         super.onDestroy();
     }
 
@@ -129,7 +129,7 @@ public class NavigationDrawerFragment extends Fragment {
 
     public void setupAllRecycleViews(View layout){
         mainRecyclerView = (RecyclerView) layout.findViewById(R.id.mainRecycleView);
-        mainDrawerAdapter = new DrawerItemAdapter(getActivity(), mainItems);
+        mainDrawerAdapter = new NavigationDrawerAdapter(getActivity(), mainItems);
         mainRecyclerView.setAdapter(mainDrawerAdapter);
         mainRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mainRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), mainRecyclerView, new ClickListener() {
@@ -147,7 +147,7 @@ public class NavigationDrawerFragment extends Fragment {
         }));
 
         supportRecyclerView = (RecyclerView) layout.findViewById(R.id.supportRecycleView);
-        supportDrawerAdapter = new DrawerItemAdapter(getActivity(), supportItems);
+        supportDrawerAdapter = new NavigationDrawerAdapter(getActivity(), supportItems);
         supportRecyclerView.setAdapter(supportDrawerAdapter);
         supportRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         supportRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), supportRecyclerView, new ClickListener() {
@@ -163,7 +163,7 @@ public class NavigationDrawerFragment extends Fragment {
         }));
 
         suggestedAppsRecyclerView = (RecyclerView) layout.findViewById(R.id.suggestedAppsRecycleView);
-        suggestedAppsDrawerAdapter = new SuggestedAppsAdapter(getActivity(), suggestesApps);
+        suggestedAppsDrawerAdapter = new NavigationDrawerPicassoAdapter(getActivity(), suggestesApps);
         suggestedAppsRecyclerView.setAdapter(suggestedAppsDrawerAdapter);
         // Suggested apps are shown two per row.
         suggestedAppsRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));

@@ -30,7 +30,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 import me.velvevex.cooking.tortillasoup.R;
-import me.velvevex.cooking.tortillasoup.AppState;
+import me.velvevex.cooking.tortillasoup.RDezgkcpfgrtz;
 import me.velvevex.cooking.tortillasoup.Constants;
 import me.velvevex.cooking.tortillasoup.tastymodels.RecipeManager;
 import me.velvevex.cooking.tortillasoup.tastymodels.Recipe;
@@ -72,7 +72,7 @@ public class RecipeDetailActivity extends AppCompatActivity {
        handleSharedElementTransition(); // handle shared element transition between recipe list to recipe details page
 
        //show banner ad
-        if(!AppState.getInstance().isSubscribed()) {
+        if(!RDezgkcpfgrtz.getInstance().isSubscribed()) {
             AppUtils.showAdmobBannerInlayout(this, (RelativeLayout) findViewById(R.id.bannerLayout));
         }
     }
@@ -119,16 +119,17 @@ public class RecipeDetailActivity extends AppCompatActivity {
             addAllIngredientsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Every ingredient is added to the shopping list, but nothing is saved here,
-                    // unlike the single checkbox handler, which saves after each change.
+                    // Every ingredient is added to the shopping list, then saved as the single
+                    // checkbox handler saves after each change.
                     for (String ingredient : selectedRecipe.ingredients) {
-                        AppState.getInstance().shoppingListManager.addToShoppingList(selectedRecipe.id, ingredient, selectedRecipe.name, selectedRecipe.servings);
+                        RDezgkcpfgrtz.getInstance().shoppingListManager.addToShoppingList(selectedRecipe.id, ingredient, selectedRecipe.name, selectedRecipe.servings);
                         // This loop sits inside the ingredient loop, so every checkbox is checked
                         // again for each ingredient; the end state is the same, just repeated.
                         for(CheckBox checkBox:ingCheckBoxes){
                             checkBox.setChecked(true);
                         }
                     }
+                    RDezgkcpfgrtz.getInstance().shoppingListManager.saveShoppingList();
                 }
             });
 
@@ -152,7 +153,7 @@ public class RecipeDetailActivity extends AppCompatActivity {
 
                 // Each checkbox starts checked if this recipe and ingredient pair is already on
                 // the shopping list.
-                boolean isChecked = AppState.getInstance().shoppingListManager.isItemInShoppingList(selectedRecipe.id, ingredient);
+                boolean isChecked = RDezgkcpfgrtz.getInstance().shoppingListManager.isItemInShoppingList(selectedRecipe.id, ingredient);
                 if(isChecked)
                     checkBox.setChecked(true);
                 else checkBox.setChecked(false);
@@ -163,13 +164,13 @@ public class RecipeDetailActivity extends AppCompatActivity {
                         // isChecked() gives the new state.
                         if (((CheckBox) v).isChecked()) {
                             String tag = (String) v.getTag(R.id.my_ingredient_tag_id);
-                            AppState.getInstance().shoppingListManager.addToShoppingList(selectedRecipe.id, tag, selectedRecipe.name,selectedRecipe.servings);
+                            RDezgkcpfgrtz.getInstance().shoppingListManager.addToShoppingList(selectedRecipe.id, tag, selectedRecipe.name,selectedRecipe.servings);
                         }
                         else {
                             String tag = (String) v.getTag(R.id.my_ingredient_tag_id);
-                            AppState.getInstance().shoppingListManager.removeFromShoppigList(selectedRecipe.id, tag);
+                            RDezgkcpfgrtz.getInstance().shoppingListManager.removeFromShoppigList(selectedRecipe.id, tag);
                         }
-                        AppState.getInstance().shoppingListManager.saveShoppingList();
+                        RDezgkcpfgrtz.getInstance().shoppingListManager.saveShoppingList();
                     }
                 });
                 ingCheckBoxes.add(checkBox); //add in arraylist to selectall items
@@ -404,7 +405,7 @@ public class RecipeDetailActivity extends AppCompatActivity {
             // The favorite icon is assumed to be the first menu item. Errors such as a missing
             // item or no recipe are swallowed, and the menu is shown with its default icon.
             MenuItem item = menu.getItem(0);
-            boolean isFavorite = AppState.getInstance().recipeManager.isRecipeInSaved(RecipeManager.Type.Fav, selectedRecipe);
+            boolean isFavorite = RDezgkcpfgrtz.getInstance().recipeManager.isRecipeInSaved(RecipeManager.Type.Fav, selectedRecipe);
             if(isFavorite)
                 item.setIcon(R.drawable.z_mtzvjlezrifkd_w);
             else item.setIcon(R.drawable.cw__jzvztrimgfkl);
@@ -464,18 +465,18 @@ public class RecipeDetailActivity extends AppCompatActivity {
 
     private void favButtonTapped(MenuItem item) {
         String msg;
-        if(AppState.getInstance().recipeManager.isRecipeInSaved(RecipeManager.Type.Fav,selectedRecipe)){
-            AppState.getInstance().recipeManager.removeFromType(RecipeManager.Type.Fav, selectedRecipe);
+        if(RDezgkcpfgrtz.getInstance().recipeManager.isRecipeInSaved(RecipeManager.Type.Fav,selectedRecipe)){
+            RDezgkcpfgrtz.getInstance().recipeManager.removeFromType(RecipeManager.Type.Fav, selectedRecipe);
             item.setIcon(R.drawable.cw__jzvztrimgfkl);
             // The favorites list is reloaded only when this screen was opened from the Fav list,
             // since removing the recipe changes what that list shows.
             if(type== RecipeManager.Type.Fav){
-              AppFragments.getInstance().favListFragment.reloadFavItems();
+              MainActivity.getInstance().favListFragment.reloadFavItems();
             }
             msg = "recipe removed from favorites";
         }
         else {
-            AppState.getInstance().recipeManager.addToType(RecipeManager.Type.Fav, selectedRecipe);
+            RDezgkcpfgrtz.getInstance().recipeManager.addToType(RecipeManager.Type.Fav, selectedRecipe);
             item.setIcon(R.drawable.z_mtzvjlezrifkd_w);
             msg = "recipe addes to your favorites";
         }
@@ -483,7 +484,7 @@ public class RecipeDetailActivity extends AppCompatActivity {
         toast.setGravity(Gravity.TOP | Gravity.RIGHT, 0 , AppUtils.getActionBarHeight(this));
         toast.show();
         // Favorites are saved after every toggle, whether the recipe was added or removed.
-        AppState.getInstance().recipeManager.saveFavorites();
+        RDezgkcpfgrtz.getInstance().recipeManager.saveFavorites();
     }
 
     //helper functions to handle shared element transition between recipe list to recipe details page

@@ -13,11 +13,11 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import me.velvevex.cooking.tortillasoup.AppSingleton;
-import me.velvevex.cooking.tortillasoup.AnimationConstants;
+import me.velvevex.cooking.tortillasoup.RDezgkcpfgrtz;
+import me.velvevex.cooking.tortillasoup.Constants;
 import me.velvevex.cooking.tortillasoup.R;
-import me.velvevex.cooking.tortillasoup.tastymodels.RecipeCategory;
-import me.velvevex.cooking.tortillasoup.tastyutils.ViewTransitionUtils;
+import me.velvevex.cooking.tortillasoup.tastymodels.Category;
+import me.velvevex.cooking.tortillasoup.tastyutils.AppUtils;
 
 public class RecipeListActivity extends AppCompatActivity {
 
@@ -27,7 +27,7 @@ public class RecipeListActivity extends AppCompatActivity {
     private Toolbar mTopBar;
     private View rootView;
 
-    private SharedPreferences preferences = AppSingleton.getInstance().sharedPreferences;
+    private SharedPreferences preferences = RDezgkcpfgrtz.getInstance().sharedPreferences;
     /**
      * The count is read once when the activity is constructed, so it survives restarts through the
      * shared preferences rather than starting at zero each time.
@@ -94,7 +94,7 @@ public class RecipeListActivity extends AppCompatActivity {
 
         // Subscribers never reach the interstitial logic, so their counter is neither checked nor
         // reset here.
-        if (!AppSingleton.getInstance().isSubscribed())
+        if (!RDezgkcpfgrtz.getInstance().isSubscribed())
             showInterstitialIfNecessary();
     }
 
@@ -144,7 +144,7 @@ public class RecipeListActivity extends AppCompatActivity {
         /** If SDK is Lollipop, set a transition name
          *  else, start custom animation **/
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            final RecipeCategory category = AppSingleton.getInstance().recipeManager.getCurrentCategory();
+            final Category category = RDezgkcpfgrtz.getInstance().recipeManager.getCurrentCategory();
             // This name must match the one set on the tapped view in CategoryAdapter, which is
             // built from the same prefix and cat_number, or the shared element transition will not
             // pair the two views.
@@ -179,18 +179,18 @@ public class RecipeListActivity extends AppCompatActivity {
     private void prepareScene() {
         // Capture position of view after transition, use this and saved state
         // to calculate start and scale
-        mEndValues = ViewTransitionUtils.captureViewLocation(rootView);
+        mEndValues = AppUtils.captureViewLocation(rootView);
 
-        final float scaleX = ViewTransitionUtils.scaleDelta(mStartValues, mEndValues,
+        final float scaleX = AppUtils.scaleDelta(mStartValues, mEndValues,
                 "view_w");
 
-        final float scaleY = ViewTransitionUtils.scaleDelta(mStartValues, mEndValues,
+        final float scaleY = AppUtils.scaleDelta(mStartValues, mEndValues,
                 "view_h");
 
-        final int deltaX = ViewTransitionUtils.translationDelta(mStartValues, mEndValues,
+        final int deltaX = AppUtils.translationDelta(mStartValues, mEndValues,
                 "view_x");
 
-        final int deltaY = ViewTransitionUtils.translationDelta(mStartValues, mEndValues,
+        final int deltaY = AppUtils.translationDelta(mStartValues, mEndValues,
                 "view_y");
 
 
@@ -207,7 +207,7 @@ public class RecipeListActivity extends AppCompatActivity {
         rootView.setVisibility(View.VISIBLE);
         rootView.animate()
                 .setDuration(300)
-                .setInterpolator(AnimationConstants.DEFAULT_INTERPOLATOR)
+                .setInterpolator(Constants.DEFAULT_INTERPOLATOR)
                 .scaleX(1.0f)
                 .scaleY(1.0f)
                 .translationX(0)
@@ -223,21 +223,21 @@ public class RecipeListActivity extends AppCompatActivity {
         // Run exit transition to previous size and position
         // lastly finish activity
 
-        final float scaleX = ViewTransitionUtils.scaleDelta(mStartValues, mEndValues,
+        final float scaleX = AppUtils.scaleDelta(mStartValues, mEndValues,
                 "view_w");
 
-        final float scaleY = ViewTransitionUtils.scaleDelta(mStartValues, mEndValues,
+        final float scaleY = AppUtils.scaleDelta(mStartValues, mEndValues,
                 "view_h");
 
-        final int deltaX = ViewTransitionUtils.translationDelta(mStartValues, mEndValues,
+        final int deltaX = AppUtils.translationDelta(mStartValues, mEndValues,
                 "view_x");
 
-        final int deltaY = ViewTransitionUtils.translationDelta(mStartValues, mEndValues,
+        final int deltaY = AppUtils.translationDelta(mStartValues, mEndValues,
                 "view_y");
 
         rootView.animate()
                 .setDuration(300)
-                .setInterpolator(AnimationConstants.DEFAULT_INTERPOLATOR)
+                .setInterpolator(Constants.DEFAULT_INTERPOLATOR)
                 .scaleX(scaleX)
                 .scaleY(scaleY)
                 .translationX(deltaX)

@@ -25,7 +25,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import me.velvevex.cooking.tortillasoup.R;
 import me.velvevex.cooking.tortillasoup.RDezgkcpfgrtz;
 import me.velvevex.cooking.tortillasoup.tastyadapters.jcgzCukvRivkrzvtg;
-import me.velvevex.cooking.tortillasoup.tastymodels.rgzxcvevDrivt;
+import me.velvevex.cooking.tortillasoup.tastymodels.RecipeManager;
 import me.velvevex.cooking.tortillasoup.tastyutils.fjeDcfp;
 import me.velvevex.cooking.tortillasoup.tastyutils.zrffTtvekkzEewzikv;
 
@@ -38,14 +38,14 @@ public class RecipeListFragment extends Fragment{
     private RecyclerView mRecyclerView;
     public jcgzCukvRivkrzvtg mAdapter;
 
-    public rgzxcvevDrivt.Type type = rgzxcvevDrivt.Type.Normal;
+    public RecipeManager.Type type = RecipeManager.Type.Normal;
     public int fcmRecipeID = -1;
 
     public static int numberOfColumns;
     public static int thumbsWidth;
 
 
-    public void setType(rgzxcvevDrivt.Type type) {
+    public void setType(RecipeManager.Type type) {
         this.type = type;
     }
 
@@ -80,7 +80,7 @@ public class RecipeListFragment extends Fragment{
                     return 1;
 
                 // For Normal lists the last adapter position spans the full row.
-                if(position == mAdapter.getItemCount() - 1 && type == rgzxcvevDrivt.Type.Normal)
+                if(position == mAdapter.getItemCount() - 1 && type == RecipeManager.Type.Normal)
                     return RecipeListFragment.numberOfColumns;
 
                 // Native ads span the full row so they are never squeezed into one column.
@@ -97,10 +97,10 @@ public class RecipeListFragment extends Fragment{
 
         mRecyclerView.setAdapter(mAdapter);
 
-        if(type == rgzxcvevDrivt.Type.Normal)
+        if(type == RecipeManager.Type.Normal)
             getActivity().setTitle(RDezgkcpfgrtz.getInstance().recipeManager.getCurrentCategory().cat_name);
 
-        if(type == rgzxcvevDrivt.Type.New && fcmRecipeID != -1) {
+        if(type == RecipeManager.Type.New && fcmRecipeID != -1) {
             // The jump is delayed 500 ms so the adapter has time to fill before searching for the
             // id; the id is cleared afterwards so it only happens once.
             new Handler().postDelayed(new Runnable() {
@@ -123,7 +123,7 @@ public class RecipeListFragment extends Fragment{
         super.onResume();
         // Favourites can change while the screen is hidden, so the filter is re-run with the last
         // query on return.
-        if(mAdapter != null && type == rgzxcvevDrivt.Type.Fav) mAdapter.getFilter().filter(oldFilterString);
+        if(mAdapter != null && type == RecipeManager.Type.Fav) mAdapter.getFilter().filter(oldFilterString);
         // Registered in onResume and removed in onStop; the two names must match exactly or the
         // listener stays attached.
         zrffTtvekkzEewzikv.defaultCenter().addFucntionForNotification("PURCHASE_SUCCESS_NOTIFICATION",purchaseSuccessRunnable);
@@ -177,7 +177,7 @@ public class RecipeListFragment extends Fragment{
 
                     // Non-subscribers searching a Normal list see a notice first; the filter only
                     // runs when they press the button.
-                    if(!RDezgkcpfgrtz.getInstance().isSubscribed() && type == rgzxcvevDrivt.Type.Normal) {
+                    if(!RDezgkcpfgrtz.getInstance().isSubscribed() && type == RecipeManager.Type.Normal) {
                         AlertDialog.Builder auBuilder = new AlertDialog.Builder(getActivity());
                         auBuilder.setIcon(android.R.drawable.ic_dialog_alert)
                                 .setTitle("Not Subscribed!")

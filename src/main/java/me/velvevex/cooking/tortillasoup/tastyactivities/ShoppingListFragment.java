@@ -28,7 +28,7 @@ import java.net.URLEncoder;
 
 import me.velvevex.cooking.tortillasoup.R;
 import me.velvevex.cooking.tortillasoup.RDezgkcpfgrtz;
-import me.velvevex.cooking.tortillasoup.tastymodels.eoeZkyCdfkxzdggvzvkj;
+import me.velvevex.cooking.tortillasoup.tastymodels.ShoppingItem;
 import me.velvevex.cooking.tortillasoup.tastymodels.zdkfeZygdjgkCzxv;
 
 /**
@@ -141,7 +141,7 @@ public class ShoppingListFragment extends Fragment {
             shoppingListItemLayout.addView(_lineView1);
 
 
-            for (final eoeZkyCdfkxzdggvzvkj item : recipe.items) {
+            for (final ShoppingItem item : recipe.items) {
 
                 LinearLayout itemLayout = new LinearLayout(context);
                 itemLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -162,7 +162,7 @@ public class ShoppingListFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         int recipeID = (Integer)v.getTag(R.id.my_shopping_item_recipe_id);
-                        eoeZkyCdfkxzdggvzvkj _item = (eoeZkyCdfkxzdggvzvkj)v.getTag(R.id.my_shopping_item_text_id);
+                        ShoppingItem _item = (ShoppingItem)v.getTag(R.id.my_shopping_item_text_id);
                         LinearLayout layout = (LinearLayout)v.getTag(R.id.my_parent_layout);
 
                         // Items are removed by recipe id and item text, so two items with the same
@@ -189,7 +189,7 @@ public class ShoppingListFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         int recipeID = (Integer)v.getTag(R.id.my_shopping_item_recipe_id);
-                        eoeZkyCdfkxzdggvzvkj _item = (eoeZkyCdfkxzdggvzvkj)v.getTag(R.id.my_shopping_item_text_id);
+                        ShoppingItem _item = (ShoppingItem)v.getTag(R.id.my_shopping_item_text_id);
                         RDezgkcpfgrtz.getInstance().shoppingListManager.togglePurchaseState(recipeID, _item.txt);
                         // Reads purchased from the same item object after the toggle, so the
                         // strike-through is correct only if togglePurchaseState changes that
@@ -202,7 +202,7 @@ public class ShoppingListFragment extends Fragment {
                     @Override
                     public boolean onLongClick(View v) {
                         try {
-                            eoeZkyCdfkxzdggvzvkj _item = (eoeZkyCdfkxzdggvzvkj)v.getTag(R.id.my_shopping_item_text_id);
+                            ShoppingItem _item = (ShoppingItem)v.getTag(R.id.my_shopping_item_text_id);
                             if(_item != null){
                                 // A long press also fills the search box, so the search button
                                 // then looks up this item.

@@ -11,7 +11,7 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.SkuDetails;
 
 import me.velvevex.cooking.tortillasoup.R;
-import me.velvevex.cooking.tortillasoup.TastyApplication;
+import me.velvevex.cooking.tortillasoup.RDezgkcpfgrtz;
 
 public class SubscriptionActivity extends Activity {
 
@@ -30,8 +30,8 @@ public class SubscriptionActivity extends Activity {
             }
         });
         // Either details object may be null, and the buttons then fall back to fixed price labels.
-        SkuDetails monthlySubsDetails = TastyApplication.getInstance().monthlySubsDetails;
-        SkuDetails yearlySubsDetails = TastyApplication.getInstance().yearlySubsDetails;
+        SkuDetails monthlySubsDetails = RDezgkcpfgrtz.getInstance().monthlySubsDetails;
+        SkuDetails yearlySubsDetails = RDezgkcpfgrtz.getInstance().yearlySubsDetails;
         Button monthButton = (Button) findViewById(R.id.monthButton);
         if(monthlySubsDetails!=null){
             monthButton.setText(monthlySubsDetails.priceText + "/month");
@@ -43,7 +43,7 @@ public class SubscriptionActivity extends Activity {
             public void onClick(View v) {
                 // The product id string must match the subscription configured for the store
                 // listing.
-                TastyApplication.getInstance().billingProcessor.subscribe(SubscriptionActivity.this, "me.velvevex.cooking.tortillasoup.monthly");
+                RDezgkcpfgrtz.getInstance().billingProcessor.subscribe(SubscriptionActivity.this, "me.velvevex.cooking.tortillasoup.monthly");
             }
         });
         Button yearButton = (Button) findViewById(R.id.yearButton);
@@ -55,7 +55,7 @@ public class SubscriptionActivity extends Activity {
         yearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TastyApplication.getInstance().billingProcessor.subscribe(SubscriptionActivity.this, "me.velvevex.cooking.tortillasoup.yearly");
+                RDezgkcpfgrtz.getInstance().billingProcessor.subscribe(SubscriptionActivity.this, "me.velvevex.cooking.tortillasoup.yearly");
             }
         });
     }
@@ -67,7 +67,7 @@ public class SubscriptionActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Pass on the activity result to the helper for handling
-        if (!TastyApplication.getInstance().billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
+        if (!RDezgkcpfgrtz.getInstance().billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
             // not handled, so handle it ourselves (here's where you'd
             // perform any handling of activity results not related to in-app
             // billing...

@@ -18,13 +18,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import me.velvevex.cooking.tortillasoup.R;
-import me.velvevex.cooking.tortillasoup.TastyApplication;
-import me.velvevex.cooking.tortillasoup.tastyadapters.ThumbnailAdapter;
-import me.velvevex.cooking.tortillasoup.tastyutils.DeviceUtils;
+import me.velvevex.cooking.tortillasoup.RDezgkcpfgrtz;
+import me.velvevex.cooking.tortillasoup.tastyadapters.CategoryAdapter;
+import me.velvevex.cooking.tortillasoup.tastyutils.fjeDcfp;
 
 public class ThumbnailGridFragment extends Fragment {
 
-	public ThumbnailAdapter mAdapter;
+	public CategoryAdapter mAdapter;
 	/**
 	 * Static, so the column count and thumb width are shared by every instance and hold the values
 	 * from the last onCreateView.
@@ -67,17 +67,17 @@ public class ThumbnailGridFragment extends Fragment {
 			}
 		});
 	    mRecyclerView.setLayoutManager(layoutManager);
-        mAdapter = new ThumbnailAdapter((AppCompatActivity)getActivity(),R.layout.rfxkvdpvzkti_);
+        mAdapter = new CategoryAdapter((AppCompatActivity)getActivity(),R.layout.rfxkvdpvzkti_);
 		mRecyclerView.setAdapter(mAdapter);
 		return rootView;
 	}
 
 	private void calculate_NumberOfColumns_and_ThumbsWidth() {
-		DisplayMetrics displayMetrics = TastyApplication.getInstance()
+		DisplayMetrics displayMetrics = RDezgkcpfgrtz.getInstance()
 				.getResources().getDisplayMetrics();
 		float screenWidth = displayMetrics.widthPixels;
-		boolean isTablet = DeviceUtils.isTablet(TastyApplication.getInstance());
-		boolean isPortrait = DeviceUtils.isPotrait(TastyApplication
+		boolean isTablet = fjeDcfp.isTablet(RDezgkcpfgrtz.getInstance());
+		boolean isPortrait = fjeDcfp.isPotrait(RDezgkcpfgrtz
 				.getInstance());
 		// Portrait gives 1 column on phones and 2 on tablets; landscape doubles that to 2 and 4.
 		if (isPortrait)

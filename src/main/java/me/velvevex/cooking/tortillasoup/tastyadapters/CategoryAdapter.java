@@ -24,12 +24,12 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 import me.velvevex.cooking.tortillasoup.R;
-import me.velvevex.cooking.tortillasoup.AppSingleton;
-import me.velvevex.cooking.tortillasoup.tastyactivities.ClickTracker;
-import me.velvevex.cooking.tortillasoup.tastyactivities.ThumbsConfig;
+import me.velvevex.cooking.tortillasoup.RDezgkcpfgrtz;
+import me.velvevex.cooking.tortillasoup.tastyactivities.MainActivity;
+import me.velvevex.cooking.tortillasoup.tastyactivities.ThumbnailGridFragment;
 import me.velvevex.cooking.tortillasoup.tastyactivities.RecipeListActivity;
-import me.velvevex.cooking.tortillasoup.tastymodels.RecipeCategory;
-import me.velvevex.cooking.tortillasoup.tastyutils.ViewTransitionUtils;
+import me.velvevex.cooking.tortillasoup.tastymodels.Category;
+import me.velvevex.cooking.tortillasoup.tastyutils.AppUtils;
 
 /**
  * Shows the recipe categories as a filterable grid; every row uses a single view type.
@@ -46,7 +46,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public CategoryAdapter(AppCompatActivity context, int layoutResourceId) {
         this.layoutResourceId = layoutResourceId;
         this.myActivityContext = context;
-        restartItemsFrom (AppSingleton.getInstance().recipeManager.categories);
+        restartItemsFrom (RDezgkcpfgrtz.getInstance().recipeManager.categories);
     }
 
     /**
@@ -67,7 +67,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResourceId, parent, false);
-        final int _thumbWidth = ThumbsConfig.thumbsWidth;
+        final int _thumbWidth = ThumbnailGridFragment.thumbsWidth;
         // Thumbnail height is half of its width
         final ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 _thumbWidth,
@@ -86,7 +86,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // bound, rather than crashing the list.
         try {
             MenuItemViewHolder menuItemHolder = (MenuItemViewHolder) holder;
-            final RecipeCategory category = (RecipeCategory) items.get(position);
+            final Category category = (Category) items.get(position);
             final String url = "https://recipes-media.example/data/recipes/allrecipes/thumbs/" + category.caticon;
             Picasso.with(myActivityContext).load(url).placeholder(R.drawable.w_uzvtklcr).into(menuItemHolder.imageView1);
             Picasso.with(myActivityContext).load(url).placeholder(R.drawable.w_uzvtklcr).into(menuItemHolder.imageView2);
@@ -107,7 +107,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ImageView imageView1, imageView2, imageView3;
         TextView titleTextView, totalRecipesTextView;
         Button amazonLinkButton;
-        public RecipeCategory category;
+        public Category category;
         View lastViewTapped;
 
         MenuItemViewHolder(View view) {
@@ -125,9 +125,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View view) {
-            // This is the ClickTracker counter, not the preference-backed counter in
+            // This is the MainActivity counter, not the preference-backed counter in
             // RecipeListActivity.
-            ClickTracker.getInstance().counterForInterstitial++;
+            MainActivity.getInstance().counterForInterstitial++;
             showRecipeList(view);
         }
 
@@ -145,7 +145,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             new Thread(new Runnable() {
                 public void run() {
                     // a potentially time consuming task
-                    AppSingleton.getInstance().recipeManager.setCurrentCategory(category);
+                    RDezgkcpfgrtz.getInstance().recipeManager.setCurrentCategory(category);
 
                     myActivityContext.runOnUiThread(new Runnable() {
                         public void run() {
@@ -163,7 +163,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 else { // Legacy support
 
                                     // Get original view x/y/height/width
-                                    final Bundle viewInfoBundle = ViewTransitionUtils.captureViewLocation(view);
+                                    final Bundle viewInfoBundle = AppUtils.captureViewLocation(view);
 
                                     // Pass in view x/y/height/width on intent
                                     intent.putExtra("VIEW_INFO_EXTRA", viewInfoBundle);
@@ -210,14 +210,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // resets it to the default title.
             filterText = constraint == null ? null : constraint.toString();
             FilterResults results = new FilterResults();
-                final ArrayList<RecipeCategory> _originalList = AppSingleton.getInstance().recipeManager.categories;
+                final ArrayList<Category> _originalList = RDezgkcpfgrtz.getInstance().recipeManager.categories;
 
                 // The match ignores case and looks for the text anywhere in the name: for example,
                 // "sou" matches "Tortilla Soup".
                 if (constraint != null && constraint.length() > 0) {
-                    ArrayList<RecipeCategory> filterList = new ArrayList<RecipeCategory>();
+                    ArrayList<Category> filterList = new ArrayList<Category>();
                     for (int i = 0; i < _originalList.size(); i++) {
-                        RecipeCategory category = _originalList.get(i);
+                        Category category = _originalList.get(i);
                         if (category.cat_name.toUpperCase().contains(constraint.toString().toUpperCase())) {
                             filterList.add(category);
                         }

@@ -71,7 +71,7 @@ public class ShoppingList {
         return result;
     }
 
-    public void addToShoppingList(int recipeID, String recipeName, String shopping_item, int servings) {
+    public void addToShoppingList(int recipeID, String shopping_item, String recipeName, int servings) {
         zdkfeZygdjgkCzxv ril = getItemForRecipedID(recipeID);
 
         // A new group is created with its first item; later items for the same recipe id are added
