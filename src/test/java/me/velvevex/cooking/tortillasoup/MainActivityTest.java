@@ -2,6 +2,7 @@ package me.velvevex.cooking.tortillasoup;
 
 import static me.velvevex.cooking.tortillasoup.TestSupport.idle;
 import static me.velvevex.cooking.tortillasoup.TestSupport.idleUntil;
+import static me.velvevex.cooking.tortillasoup.TestSupport.newNotificationCenter;
 import static me.velvevex.cooking.tortillasoup.TestSupport.tap;
 import static me.velvevex.cooking.tortillasoup.TestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -38,13 +39,14 @@ public class MainActivityTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
-    private void start(Intent intent) {
+    private void start(Intent intent) throws ReflectiveOperationException {
+        newNotificationCenter();
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
         idle();
     }
 
-    private void start() {
+    private void start() throws ReflectiveOperationException {
         start(new Intent(RDezgkcpfgrtz.getInstance(), MainActivity.class));
     }
 
@@ -66,7 +68,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startShowsCategoriesAndDrawerWithPremiumEntry() {
+    public void startShowsCategoriesAndDrawerWithPremiumEntry() throws Exception {
         start();
         assertEquals("rrvg_gde", activity.getSupportActionBar().getTitle());
         assertTrue(shown() instanceof ThumbnailGridFragment);
@@ -79,7 +81,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void categorySearchFiltersAndCloseRestores() throws InterruptedException {
+    public void categorySearchFiltersAndCloseRestores() throws Exception {
         start();
         MenuItem search = ((Toolbar) activity.findViewById(R.id.topbar)).getMenu().findItem(R.id.action_search);
         search.expandActionView();
@@ -97,7 +99,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void categoryTapOpensItsRecipeList() throws InterruptedException {
+    public void categoryTapOpensItsRecipeList() throws Exception {
         start();
         tapCategory(1);
         assertEquals(RecipeListActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -106,7 +108,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void interstitialAfterThreeCategoryTaps() throws InterruptedException {
+    public void interstitialAfterThreeCategoryTaps() throws Exception {
         start();
         for (int i = 0; i < 3; i++) {
             tapCategory(0);
@@ -118,7 +120,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void drawerEntriesOpenTheirScreens() {
+    public void drawerEntriesOpenTheirScreens() throws Exception {
         start();
         RecyclerView main = list(R.id.mainRecycleView);
         tap(main, 1);
@@ -146,7 +148,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pushedRecipeJoinsNewListAndStaysAfterRestart() {
+    public void pushedRecipeJoinsNewListAndStaysAfterRestart() throws Exception {
         start(new Intent(RDezgkcpfgrtz.getInstance(), MainActivity.class)
                 .putExtra(MainActivity.EXTRA_PUSHED_RECIPE, "{\"id\": 301, \"n\": \"Elote\", \"a\": \"Jo\", \"ins\": \"Grill.\", \"s\": 2}"));
         RecipeListFragment list = (RecipeListFragment) shown();
@@ -160,7 +162,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pushedSuggestionsShowInDrawerAndOpenStorePage() {
+    public void pushedSuggestionsShowInDrawerAndOpenStorePage() throws Exception {
         start();
         controller.newIntent(new Intent().putExtra(MainActivity.EXTRA_PUSHED_SUGGESTED_APPS,
                 "[{\"appName\": \"Salsa\", \"appIconAddress\": \"https://icons.example/salsa.png\", \"packageName\": \"org.example.salsa\"}]"));
@@ -172,7 +174,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void purchaseRemovesPremiumEntry() {
+    public void purchaseRemovesPremiumEntry() throws Exception {
         start();
         zrffTtvekkzEewzikv.defaultCenter().postNotification("PURCHASE_SUCCESS_NOTIFICATION");
         idle();

@@ -32,7 +32,8 @@ public class SubscriptionTest {
     }
 
     @Test
-    public void purchaseReportedByBillingPostsTheNotification() {
+    public void purchaseReportedByBillingPostsTheNotification() throws ReflectiveOperationException {
+        TestSupport.newNotificationCenter();
         AtomicBoolean posted = new AtomicBoolean();
         zrffTtvekkzEewzikv.defaultCenter().addFucntionForNotification("PURCHASE_SUCCESS_NOTIFICATION", () -> posted.set(true));
         RDezgkcpfgrtz.getInstance().onProductPurchased("me.velvevex.cooking.tortillasoup.monthly", null);

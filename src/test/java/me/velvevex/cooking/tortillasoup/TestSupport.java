@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 
+import me.velvevex.cooking.tortillasoup.tastyutils.zrffTtvekkzEewzikv;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +48,16 @@ final class TestSupport {
 
     static String text(RecyclerView list, int position, int textViewId) {
         return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(textViewId)).getText().toString();
+    }
+
+    /**
+     * A new notification center: screens of earlier tests, which the process keeps, registered
+     * functions that they never removed.
+     */
+    static void newNotificationCenter() throws ReflectiveOperationException {
+        Field center = zrffTtvekkzEewzikv.class.getDeclaredField("defaultCenter");
+        center.setAccessible(true);
+        center.set(null, null);
     }
 
     /** Billing that answers paid: only tests set it. */
