@@ -51,7 +51,8 @@ public class RecipeListTest {
     private RecyclerView list;
 
     @Before
-    public void chooseSoups() {
+    public void chooseSoups() throws ReflectiveOperationException {
+        TestSupport.newNotificationCenter();
         recipeManager = RDezgkcpfgrtz.getInstance().recipeManager;
         recipeManager.setCurrentCategory(0);
     }
@@ -72,7 +73,7 @@ public class RecipeListTest {
     }
 
     @Test
-    public void nonSubscriberGetsFreeRecipesAdAndLastCellSubscriberGetsAll() {
+    public void nonSubscriberGetsFreeRecipesAdAndLastCellAPurchaseShowsAll() throws InterruptedException {
         open();
         assertEquals("Soups", activity.getTitle());
         // 4 recipes, a native ad, the fifth recipe, the last cell.
@@ -88,10 +89,11 @@ public class RecipeListTest {
         assertEquals(SubscriptionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         subscribe();
-        open();
+        RDezgkcpfgrtz.getInstance().onProductPurchased("me.velvevex.cooking.tortillasoup.yearly", null);
+        idleUntil(() -> adapter().getItem(4) instanceof Recipe);
         assertEquals(7, adapter().getItemCount());
         assertEquals("Tomato Soup", ((Recipe) adapter().getItem(6)).name);
-        assertEquals(1, ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup().getSpanSize(6));
+        assertEquals(1, spans.getSpanSize(6));
     }
 
     @Test
