@@ -85,12 +85,12 @@ public class jcgzCukvRivkrzvtg extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The recipes a list of this type may show: a non-subscriber's Normal list has only the
      * category's first free recipes.
      */
-    private ArrayList<Recipe> recipesOfType() {
+    private ArrayList<Recipe> recipesOfType(boolean subscribed) {
         RecipeManager recipeManager = RDezgkcpfgrtz.getInstance().recipeManager;
         if (type == RecipeManager.Type.Fav) return recipeManager.favRecipeList;
         if (type == RecipeManager.Type.New) return recipeManager.newRecipeList;
         ArrayList<Recipe> recipes = recipeManager.getCurrentCategory().recipes;
-        if (RDezgkcpfgrtz.getInstance().isSubscribed() || recipes.size() <= Constants.FREE_RECIPES_COUNT)
+        if (subscribed || recipes.size() <= Constants.FREE_RECIPES_COUNT)
             return recipes;
         return new ArrayList<>(recipes.subList(0, Constants.FREE_RECIPES_COUNT));
     }
@@ -103,7 +103,7 @@ public class jcgzCukvRivkrzvtg extends RecyclerView.Adapter<RecyclerView.ViewHol
         boolean subscribed = RDezgkcpfgrtz.getInstance().isSubscribed();
         ArrayList<Object> result = new ArrayList<>();
         int recipeCount = 0;
-        for (Recipe recipe : recipesOfType()) {
+        for (Recipe recipe : recipesOfType(subscribed)) {
             if (!recipe.name.toUpperCase().contains(text.toUpperCase())) continue;
             int adIndex = recipeCount / Constants.RECIPES_BETWEEN_NATIVE_ADS - 1;
             if (!subscribed && recipeCount > 0 && recipeCount % Constants.RECIPES_BETWEEN_NATIVE_ADS == 0 && adIndex < nativeAds.size())
