@@ -37,13 +37,24 @@ public class RecipeDetailTest {
         RecipeManager recipeManager = RDezgkcpfgrtz.getInstance().recipeManager;
         recipeManager.setCurrentCategory(0);
         Recipe recipe = recipeManager.getCurrentCategory().recipes.get(index);
+        open(RecipeManager.Type.Normal, index, recipe.convertToJsonObject().toString());
+        return recipe;
+    }
+
+    private void open(RecipeManager.Type type, int index, String recipeJson) {
         Intent intent = new Intent(RDezgkcpfgrtz.getInstance(), RecipeDetailActivity.class)
-                .putExtra("RecipeType", RecipeManager.Type.Normal)
+                .putExtra("RecipeType", type)
                 .putExtra("KEY_ID", index)
-                .putExtra("KEY_SELECTED_RECIPE_STRING", recipe.convertToJsonObject().toString());
+                .putExtra("KEY_SELECTED_RECIPE_STRING", recipeJson);
         activity = Robolectric.buildActivity(RecipeDetailActivity.class, intent).setup().get();
         idle();
-        return recipe;
+    }
+
+    private String sharedText() {
+        shadowOf(activity).clickMenuItem(R.id.share);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 
     private String text(int id) {
@@ -155,13 +166,15 @@ public class RecipeDetailTest {
     @Test
     public void shareSendsTheRecipe() {
         open(0);
-        shadowOf(activity).clickMenuItem(R.id.share);
-        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        String text = sharedText();
         assertTrue(text.startsWith("recipe name: Tortilla Soup"));
         assertTrue(text.contains("\n6 corn tortillas"));
         assertTrue(text.contains("\n4. Top with tortilla strips."));
         assertTrue(text.endsWith("details?id=me.velvevex.cooking.tortillasoup"));
+
+        // A pushed recipe with no ingredients (the README's example) shares an empty ingredients part.
+        open(RecipeManager.Type.New, 0, "{\"id\": 301, \"n\": \"Elote\", \"a\": \"Jo\", \"ins\": \"Grill.\"}");
+        assertEquals("recipe name: Elote\n\noverview:\n\n\ningredients:\n\n\ninstructions:\n\n1. Grill."
+                + "\n\nfor more recipes install:\nhttps://play.google.com/store/apps/details?id=me.velvevex.cooking.tortillasoup", sharedText());
     }
 }

@@ -444,11 +444,11 @@ public class RecipeDetailActivity extends AppCompatActivity {
         //share recipe
         String sub = "vcgDtfvzcuv from "+ getString(R.string.rrvg_gde);
         String msg = "recipe name: "+ selectedRecipe.name +"\n\noverview:\n"+selectedRecipe.description+"\n\ningredients:\n";
-        // This expects ingredients to be non-null; updateUI allows null, but this loop does not
-        // check for it.
-        for(String ingredientItem:selectedRecipe.ingredients){
-            msg += "\n" +ingredientItem;
-        }
+        // A recipe with no ingredients (null, as updateUI allows) shares an empty ingredients part.
+        if(selectedRecipe.ingredients != null)
+            for(String ingredientItem:selectedRecipe.ingredients){
+                msg += "\n" +ingredientItem;
+            }
         msg += "\n\ninstructions:\n";
         String[] instructionsList = selectedRecipe.instructions.split("\\n");
         for (int i=0 ; i<instructionsList.length ; i++){
