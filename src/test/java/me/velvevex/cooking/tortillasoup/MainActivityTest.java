@@ -159,6 +159,14 @@ public class MainActivityTest {
         RecipeManager restarted = new RecipeManager();
         restarted.loadAllFavPlusNewRecipes();
         assertEquals("Elote", restarted.newRecipeList.get(0).name);
+
+        // Unreadable text is left out: nothing is added or saved, and the list stays.
+        controller.newIntent(new Intent().putExtra(MainActivity.EXTRA_PUSHED_RECIPE, "not json"));
+        idle();
+        assertTrue(shown() == list);
+        assertEquals(1, RDezgkcpfgrtz.getInstance().recipeManager.newRecipeList.size());
+        restarted.loadAllFavPlusNewRecipes();
+        assertEquals(1, restarted.newRecipeList.size());
     }
 
     @Test

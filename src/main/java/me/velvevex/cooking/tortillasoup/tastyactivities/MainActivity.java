@@ -85,6 +85,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
         String recipeJson = intent.getStringExtra(EXTRA_PUSHED_RECIPE);
         if (recipeJson != null) {
             Recipe recipe = Recipe.loadRecipeFromJsonString(recipeJson);
+            if (recipe.name == null) return; // unreadable: the loader's blank recipe is left out
             RecipeManager recipeManager = RDezgkcpfgrtz.getInstance().recipeManager;
             recipeManager.addToType(RecipeManager.Type.New, recipe);
             recipeManager.saveNew();
