@@ -28,7 +28,7 @@ public class ModelsTest {
             + "\"st\": \"allrecipes\", \"ing\": [\"fish\", \"tortillas\"], \"nut\": [\"Fat > 5g\"], \"tags\": [\"fish\"]}";
 
     @Test
-    public void recipeThroughItsJsonObjectAndBack() {
+    public void recipeThroughItsJsonObjectAndBack() throws Exception {
         Recipe recipe = Recipe.loadRecipeFromJsonString(TACOS);
         assertEquals("", recipe.description);
         Recipe again = Recipe.loadRecipeFromJsonObject(recipe.convertToJsonObject());
@@ -39,6 +39,15 @@ public class ModelsTest {
         assertArrayEquals(new String[] {"fish", "tortillas"}, again.ingredients);
         assertArrayEquals(new String[] {"Fat > 5g"}, again.nutrients);
         assertEquals("Fish \"Tacos\"", Recipe.loadRecipeFromJsonString(recipe.convertToJsonString()).name);
+        // The string form reads back whole: a backslash, no ingredients, an empty array after them.
+        recipe.instructions = "Fry 1\\2 of it.\nWrap.";
+        recipe.ingredients = null;
+        recipe.nutrients = new String[0];
+        Recipe fromString = Recipe.loadRecipeFromJsonString(recipe.convertToJsonString());
+        assertEquals("Fry 1\\2 of it.\nWrap.", fromString.instructions);
+        assertNull(fromString.ingredients);
+        assertEquals(0, fromString.nutrients.length);
+        assertArrayEquals(new String[] {"fish"}, fromString.tags);
 
         // Without its required author the arrays stay unread; unreadable text gives a blank recipe.
         Recipe noAuthor = Recipe.loadRecipeFromJsonString("{\"id\": 8, \"n\": \"x\", \"ing\": [\"y\"]}");

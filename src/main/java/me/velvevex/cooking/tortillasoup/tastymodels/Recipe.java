@@ -35,7 +35,8 @@ public class Recipe {
     private static final String tags_entry = "tags";
 
     /**
-     * Never returns null; unparsable text gives a blank recipe with id 0.
+     * Never returns null; unparsable text, or a recipe without its id, name or author, gives a blank
+     * recipe with id 0.
      */
     public static Recipe loadRecipeFromJsonString(String jsonString) {
         try {
@@ -47,12 +48,12 @@ public class Recipe {
         return new Recipe();
     }
 
-    public static Recipe loadRecipeFromJsonObject(JSONObject json) {
+    public static Recipe loadRecipeFromJsonObject(JSONObject json) throws JSONException {
         Recipe recipe = new Recipe();
 
         try {
-            // id, name and author are required; if one is missing the remaining fields stay null,
-            // including instructions and the arrays.
+            // id, name and author are required; if one is missing the error goes to the caller,
+            // which skips the recipe.
             recipe.id = json.getInt(id_entry);
             recipe.name = json.getString(name_entry);
             recipe.author = json.getString(author_entry);
@@ -140,51 +141,50 @@ public class Recipe {
         }
         catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return recipe;
     }
 
     /**
-     * Hand-built JSON escapes only double quotes in text fields; icon, images, rating and site are
-     * written as is, and a null required string throws.
+     * Hand-built JSON quotes text fields as JSONObject does, a null one as an empty string; icon,
+     * images, rating and site are written as is.
      */
     public String convertToJsonString() {
         String result = "{";
 
         result = result + "\"" + id_entry + "\": " + id + ", ";
-        result = result + "\"" + name_entry + "\": \"" + name.replace("\"", "\\\"") + "\", ";
-        result = result + "\"" + author_entry + "\": \"" + author.replace("\"", "\\\"") + "\", ";
-        result = result + "\"" + instructions_entry + "\": \"" + instructions.replace("\"", "\\\"")  + "\", ";
-        result = result + "\"" +  description_entry + "\": \"" + description.replace("\"", "\\\"") + "\", ";
-        result = result + "\"" +  cook_time_entry + "\": \"" + cook_time.replace("\"", "\\\"") + "\", ";
-        result = result + "\"" +  prep_time_entry + "\": \"" + prep_time.replace("\"", "\\\"") + "\", ";
-        result = result + "\"" +  total_time_entry + "\": \"" + total_time.replace("\"", "\\\"") + "\", ";
+        result = result + "\"" + name_entry + "\": " + JSONObject.quote(name) + ", ";
+        result = result + "\"" + author_entry + "\": " + JSONObject.quote(author) + ", ";
+        result = result + "\"" + instructions_entry + "\": " + JSONObject.quote(instructions) + ", ";
+        result = result + "\"" +  description_entry + "\": " + JSONObject.quote(description) + ", ";
+        result = result + "\"" +  cook_time_entry + "\": " + JSONObject.quote(cook_time) + ", ";
+        result = result + "\"" +  prep_time_entry + "\": " + JSONObject.quote(prep_time) + ", ";
+        result = result + "\"" +  total_time_entry + "\": " + JSONObject.quote(total_time) + ", ";
         result = result + "\"" +  icon_entry + "\": \"" + icon + "\", ";
         result = result + "\"" +  other_images_entry + "\": \"" + other_images + "\", ";
         result = result + "\"" +  rating_entry + "\": \"" + rating + "\", ";
         result = result + "\"" +  servings_entry + "\": " + servings + ", ";
-        result = result + "\"" +  site_entry + "\": \"" + site + "\", ";
+        result = result + "\"" +  site_entry + "\": \"" + site + "\"";
         if (ingredients != null) {
-            result += "\"" + ingredients_entry + "\": [";
+            // Each array starts with the comma that ends the entry before it.
+            result += ", \"" + ingredients_entry + "\": [";
             for (int i = 0; i < ingredients.length; i++)
-                result += "\"" + ingredients[i].replace("\"", "\\\"") + "\", ";
-            // Cuts the trailing ", " before closing; with an empty array this cuts the "["
-            // instead, e.g. "\"ing\": [" becomes "\"ing\": ]".
-            result = result.substring(0, result.length() - 2) + "]";
+                result += JSONObject.quote(ingredients[i]) + ", ";
+            // Cuts the trailing ", " before closing; an empty array has none to cut.
+            result = (ingredients.length > 0 ? result.substring(0, result.length() - 2) : result) + "]";
         }
         if (nutrients != null) {
-            // Starts with a comma because the site entry's separator was already consumed by the
-            // preceding trim or ends the site entry.
             result += ", \"" + nutrients_entry + "\": [";
             for (int i = 0; i < nutrients.length; i++)
-                result += "\"" + nutrients[i].replace("\"", "\\\"") + "\", ";
-            result = result.substring(0, result.length() - 2) + "]";
+                result += JSONObject.quote(nutrients[i]) + ", ";
+            result = (nutrients.length > 0 ? result.substring(0, result.length() - 2) : result) + "]";
         }
         if (tags != null) {
             result += ", \"" + tags_entry + "\": [";
             for (int i = 0; i < tags.length; i++)
-                result = result + "\"" + tags[i].replace("\"", "\\\"") + "\", ";
-            result = result.substring(0, result.length() - 2) + "]";
+                result = result + JSONObject.quote(tags[i]) + ", ";
+            result = (tags.length > 0 ? result.substring(0, result.length() - 2) : result) + "]";
         }
         result += "}";
 
