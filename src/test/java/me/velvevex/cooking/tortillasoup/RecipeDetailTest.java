@@ -14,11 +14,17 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import me.velvevex.cooking.tortillasoup.tastyactivities.RecipeDetailActivity;
 import me.velvevex.cooking.tortillasoup.tastymodels.Recipe;
 import me.velvevex.cooking.tortillasoup.tastymodels.RecipeManager;
 import me.velvevex.cooking.tortillasoup.tastymodels.ShoppingList;
 import me.velvevex.cooking.tortillasoup.tastymodels.zdkfeZygdjgkCzxv;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,6 +154,23 @@ public class RecipeDetailTest {
         open(1);
         activity.findViewById(R.id.morePhotosButtonLayout).performClick();
         assertEquals("fvgdfyeffkj_i_", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fullImageComesFromTheRecipesSiteFolder() throws ReflectiveOperationException {
+        List<String> requested = new ArrayList<>();
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, new Picasso.Builder(RDezgkcpfgrtz.getInstance()).requestTransformer(request -> {
+            requested.add(request.uri.toString());
+            return request;
+        }).build());
+        open(1);
+        requested.clear();
+        activity.findViewById(R.id.imageView).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // Green Chile Stew is a cookpad recipe, as its main image is.
+        assertEquals("[https://recipe-images.example/data/recipes/cookpad/thumbs/green-chile.jpg]", requested.toString());
     }
 
     @Test

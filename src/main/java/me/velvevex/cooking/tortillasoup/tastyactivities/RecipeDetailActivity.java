@@ -86,8 +86,7 @@ public class RecipeDetailActivity extends AppCompatActivity {
         // image is loaded and the image cannot be clicked.
         if(selectedRecipe.icon.length()>3) {
             // Recipes whose site matches allrecipes load from the allrecipes folder and every
-            // other site loads from the cookpad folder, while showImage always uses the allrecipes
-            // folder.
+            // other site loads from the cookpad folder, as showImage does.
             String url = (selectedRecipe.site.equalsIgnoreCase(Constants.sites.allrecipes)) ? "https://recipe-images.example/data/recipes/allrecipes/thumbs/" : "https://recipe-images.example/data/recipes/cookpad/thumbs/";
             url += selectedRecipe.icon;
             Picasso.with(this).load(url).placeholder(R.drawable.w_uzvtklcr).into(imageView);
@@ -322,8 +321,9 @@ public class RecipeDetailActivity extends AppCompatActivity {
             // The transparent window background lets only the image show over the activity.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-            final String url = "https://recipe-images.example/data/recipes/allrecipes/thumbs/" + imgName;
-            final String fullUrl = "https://recipe-images.example/data/recipes/allrecipes/full/" + imgName;
+            String folder = selectedRecipe.site.equalsIgnoreCase(Constants.sites.allrecipes) ? "allrecipes" : "cookpad";
+            final String url = "https://recipe-images.example/data/recipes/" + folder + "/thumbs/" + imgName;
+            final String fullUrl = "https://recipe-images.example/data/recipes/" + folder + "/full/" + imgName;
 
             final ImageView imageView = new ImageView(this);
             // The thumbnail loads first, and on success the full-size image loads with the
@@ -422,9 +422,7 @@ public class RecipeDetailActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     supportFinishAfterTransition();
                 } else {
-                    finish();
-                    // This starts the shrink animation after finish() has already been called, so
-                    // the activity is finished again when the animation ends.
+                    // The shrink animation finishes the activity when it ends.
                     runExitAnimation();
                 }
                 return true;
@@ -581,9 +579,7 @@ public class RecipeDetailActivity extends AppCompatActivity {
         } else {
             runExitAnimation();
         }
-        // Both branches above already finish the activity, and this call finishes it once more
-        // straight away, without waiting for the animation.
-        super.onBackPressed();
+        // Both branches above finish the activity once the transition or animation is done.
     }
 
 }

@@ -130,7 +130,6 @@ public class RecipeListActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     supportFinishAfterTransition();
                 } else {
-                    finish();
                     runExitAnimation();
                 }
                 return true;
@@ -261,6 +260,5 @@ public class RecipeListActivity extends AppCompatActivity {
         } else {
             runExitAnimation();
         }
-        super.onBackPressed();
     }
 }

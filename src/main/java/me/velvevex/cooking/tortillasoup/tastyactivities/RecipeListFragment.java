@@ -155,9 +155,6 @@ public class RecipeListFragment extends Fragment{
         // last calculation.
         numberOfColumns = fjeDcfp.isPotrait(RDezgkcpfgrtz.getInstance()) ? 2 : 4;
         int sidesMarginPixel = (int)getActivity().getResources().getDimension(R.dimen.top_layout_margin);
-        // getDimension already returns pixels; multiplying by density again scales the margin
-        // twice, e.g. 8 px at density 2 becomes 16.
-        sidesMarginPixel = (int)(sidesMarginPixel * displaymetrics.density);
         // With a 1080 px wide portrait screen, 2 columns and a 16 px margin, each thumbnail is 540
         // - 16 = 524 px.
         thumbsWidth = (int) (screenWidth / numberOfColumns) - sidesMarginPixel;

@@ -111,7 +111,7 @@ public class ShoppingListFragment extends Fragment {
             deleteBtn.setId(R.id.my_recipe_delete_id);
             childLayout.addView(deleteBtn);
 
-            TextView recipeNameText = new TextView(context, null, R.style.heading2);
+            TextView recipeNameText = new TextView(context, null, 0, R.style.heading2);
             RelativeLayout.LayoutParams recipeNameTextLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             recipeNameTextLayoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.my_recipe_delete_id);
             // LEFT_OF points at the servings view, which is added after this one; RelativeLayout
@@ -122,7 +122,7 @@ public class ShoppingListFragment extends Fragment {
             recipeNameText.setGravity(Gravity.START);
             childLayout.addView(recipeNameText);
 
-            TextView servingsText = new TextView(context, null, R.style.heading3);
+            TextView servingsText = new TextView(context, null, 0, R.style.heading3);
             servingsText.setId(R.id.my_servings_id);
             RelativeLayout.LayoutParams servingsLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             servingsLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -87,10 +87,9 @@ public class ThumbnailGridFragment extends Fragment {
 
 		int margin = (int) getActivity().getResources().getDimension(
 				R.dimen.top_layout_margin);
-		int px = (int) (margin * displayMetrics.density);
-		// Each column gets an equal share of the screen width minus the scaled margin, e.g. 1080
-		// px over 2 columns with a 16 px margin at density 2 gives 540 - 32 = 508.
-		thumbsWidth = (int) (screenWidth / numberOfColumns) - px;
+		// Each column gets an equal share of the screen width minus the margin, which getDimension
+		// gives in pixels, e.g. 1080 px over 2 columns with a 16 px margin gives 540 - 16 = 524.
+		thumbsWidth = (int) (screenWidth / numberOfColumns) - margin;
 	}
 
 	@Override
