@@ -10,7 +10,7 @@ import com.anjlab.android.iab.v3.TransactionDetails;
 
 import me.velvevex.cooking.tortillasoup.tastymodels.RecipeManager;
 import me.velvevex.cooking.tortillasoup.tastymodels.ShoppingList;
-import me.velvevex.cooking.tortillasoup.tastyutils.zrffTtvekkzEewzikv;
+import me.velvevex.cooking.tortillasoup.tastyutils.NotificationCenter;
 
 /**
  * The application: holds the preferences, the recipes, the shopping list and the billing state
@@ -55,7 +55,7 @@ public class RDezgkcpfgrtz extends Application implements BillingProcessor.IBill
 
     @Override
     public void onProductPurchased(String productId, TransactionDetails details) {
-        zrffTtvekkzEewzikv.defaultCenter().postNotification("PURCHASE_SUCCESS_NOTIFICATION");
+        NotificationCenter.defaultCenter().postNotification("PURCHASE_SUCCESS_NOTIFICATION");
     }
 
     @Override

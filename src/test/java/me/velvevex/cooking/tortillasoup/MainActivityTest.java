@@ -25,7 +25,7 @@ import me.velvevex.cooking.tortillasoup.tastyactivities.ShoppingListFragment;
 import me.velvevex.cooking.tortillasoup.tastyactivities.SubscriptionActivity;
 import me.velvevex.cooking.tortillasoup.tastyactivities.ThumbnailGridFragment;
 import me.velvevex.cooking.tortillasoup.tastymodels.RecipeManager;
-import me.velvevex.cooking.tortillasoup.tastyutils.zrffTtvekkzEewzikv;
+import me.velvevex.cooking.tortillasoup.tastyutils.NotificationCenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,7 +184,7 @@ public class MainActivityTest {
     @Test
     public void purchaseRemovesPremiumEntry() throws Exception {
         start();
-        zrffTtvekkzEewzikv.defaultCenter().postNotification("PURCHASE_SUCCESS_NOTIFICATION");
+        NotificationCenter.defaultCenter().postNotification("PURCHASE_SUCCESS_NOTIFICATION");
         idle();
         RecyclerView main = list(R.id.mainRecycleView);
         assertEquals(4, main.getAdapter().getItemCount());

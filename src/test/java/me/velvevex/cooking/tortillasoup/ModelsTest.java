@@ -13,7 +13,7 @@ import me.velvevex.cooking.tortillasoup.tastymodels.Recipe;
 import me.velvevex.cooking.tortillasoup.tastymodels.RecipeManager;
 import me.velvevex.cooking.tortillasoup.tastymodels.ShoppingList;
 import me.velvevex.cooking.tortillasoup.tastymodels.zdkfeZygdjgkCzxv;
-import me.velvevex.cooking.tortillasoup.tastyutils.zrffTtvekkzEewzikv;
+import me.velvevex.cooking.tortillasoup.tastyutils.NotificationCenter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -113,7 +113,7 @@ public class ModelsTest {
 
     @Test
     public void notificationsRunWhatIsRegisteredOnce() {
-        zrffTtvekkzEewzikv center = zrffTtvekkzEewzikv.defaultCenter();
+        NotificationCenter center = NotificationCenter.defaultCenter();
         int[] runs = {0};
         Runnable count = () -> runs[0]++;
         center.addFucntionForNotification("Tested", count);

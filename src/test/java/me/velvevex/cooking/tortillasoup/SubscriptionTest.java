@@ -9,7 +9,7 @@ import android.widget.Button;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.velvevex.cooking.tortillasoup.tastyactivities.SubscriptionActivity;
-import me.velvevex.cooking.tortillasoup.tastyutils.zrffTtvekkzEewzikv;
+import me.velvevex.cooking.tortillasoup.tastyutils.NotificationCenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +35,7 @@ public class SubscriptionTest {
     public void purchaseReportedByBillingPostsTheNotification() throws ReflectiveOperationException {
         TestSupport.newNotificationCenter();
         AtomicBoolean posted = new AtomicBoolean();
-        zrffTtvekkzEewzikv.defaultCenter().addFucntionForNotification("PURCHASE_SUCCESS_NOTIFICATION", () -> posted.set(true));
+        NotificationCenter.defaultCenter().addFucntionForNotification("PURCHASE_SUCCESS_NOTIFICATION", () -> posted.set(true));
         RDezgkcpfgrtz.getInstance().onProductPurchased("me.velvevex.cooking.tortillasoup.monthly", null);
         assertTrue(posted.get());
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 
-import me.velvevex.cooking.tortillasoup.tastyutils.zrffTtvekkzEewzikv;
+import me.velvevex.cooking.tortillasoup.tastyutils.NotificationCenter;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -55,7 +55,7 @@ final class TestSupport {
      * functions that they never removed.
      */
     static void newNotificationCenter() throws ReflectiveOperationException {
-        Field center = zrffTtvekkzEewzikv.class.getDeclaredField("defaultCenter");
+        Field center = NotificationCenter.class.getDeclaredField("defaultCenter");
         center.setAccessible(true);
         center.set(null, null);
     }

@@ -20,7 +20,7 @@ import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.DrawerEntr
 import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.SuggestedAppsManager;
 import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.UizZindDkr_rvve;
 import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.vndkk_uxivgdRZgiUjlxvrv;
-import me.velvevex.cooking.tortillasoup.tastyutils.zrffTtvekkzEewzikv;
+import me.velvevex.cooking.tortillasoup.tastyutils.NotificationCenter;
 
 /**
  * The launcher: a toolbar and a drawer around one content screen, the categories grid at start.
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
         String suggestedApps = intent.getStringExtra(EXTRA_PUSHED_SUGGESTED_APPS);
         if (suggestedApps != null) {
             RDezgkcpfgrtz.getInstance().sharedPreferences.edit().putString(SuggestedAppsManager.PREFERENCES_KEY, suggestedApps).apply();
-            zrffTtvekkzEewzikv.defaultCenter().postNotification("Notification_SuggestionEntriesUpdatedInPreferences");
+            NotificationCenter.defaultCenter().postNotification("Notification_SuggestionEntriesUpdatedInPreferences");
         }
         String recipeJson = intent.getStringExtra(EXTRA_PUSHED_RECIPE);
         if (recipeJson != null) {

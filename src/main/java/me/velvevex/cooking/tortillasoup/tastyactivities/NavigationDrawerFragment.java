@@ -27,7 +27,7 @@ import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.UizZindDkr
 import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.DrawerEntry;
 import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.vndkk_uxivgdRZgiUjlxvrv;
 import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.SuggestedAppsManager;
-import me.velvevex.cooking.tortillasoup.tastyutils.zrffTtvekkzEewzikv;
+import me.velvevex.cooking.tortillasoup.tastyutils.NotificationCenter;
 
 public class NavigationDrawerFragment extends Fragment {
 
@@ -85,14 +85,14 @@ public class NavigationDrawerFragment extends Fragment {
 
         // These registrations are paired with removals in onDestroy, using the same keys and the
         // same Runnable instances.
-        zrffTtvekkzEewzikv.defaultCenter().addFucntionForNotification("Notification_SuggestionEntriesUpdatedInPreferences", updateSuggestedAppsRunnable);
-        zrffTtvekkzEewzikv.defaultCenter().addFucntionForNotification("PURCHASE_SUCCESS_NOTIFICATION",purchaseSuccessRunnable);
+        NotificationCenter.defaultCenter().addFucntionForNotification("Notification_SuggestionEntriesUpdatedInPreferences", updateSuggestedAppsRunnable);
+        NotificationCenter.defaultCenter().addFucntionForNotification("PURCHASE_SUCCESS_NOTIFICATION",purchaseSuccessRunnable);
     }
 
     @Override
     public void onDestroy() {
-        zrffTtvekkzEewzikv.defaultCenter().removeFucntionForNotification("Notification_SuggestionEntriesUpdatedInPreferences",updateSuggestedAppsRunnable);
-        zrffTtvekkzEewzikv.defaultCenter().removeFucntionForNotification("PURCHASE_SUCCESS_NOTIFICATION",purchaseSuccessRunnable);
+        NotificationCenter.defaultCenter().removeFucntionForNotification("Notification_SuggestionEntriesUpdatedInPreferences",updateSuggestedAppsRunnable);
+        NotificationCenter.defaultCenter().removeFucntionForNotification("PURCHASE_SUCCESS_NOTIFICATION",purchaseSuccessRunnable);
         super.onDestroy();
     }
 

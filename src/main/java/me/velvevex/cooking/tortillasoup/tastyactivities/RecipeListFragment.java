@@ -27,7 +27,7 @@ import me.velvevex.cooking.tortillasoup.RDezgkcpfgrtz;
 import me.velvevex.cooking.tortillasoup.tastyadapters.jcgzCukvRivkrzvtg;
 import me.velvevex.cooking.tortillasoup.tastymodels.RecipeManager;
 import me.velvevex.cooking.tortillasoup.tastyutils.fjeDcfp;
-import me.velvevex.cooking.tortillasoup.tastyutils.zrffTtvekkzEewzikv;
+import me.velvevex.cooking.tortillasoup.tastyutils.NotificationCenter;
 
 /**
  * Grid of recipes whose adapter works in one of several list types; search and purchase events
@@ -126,7 +126,7 @@ public class RecipeListFragment extends Fragment{
         if(mAdapter != null && type == RecipeManager.Type.Fav) mAdapter.getFilter().filter(oldFilterString);
         // Registered in onResume and removed in onStop; the two names must match exactly or the
         // listener stays attached.
-        zrffTtvekkzEewzikv.defaultCenter().addFucntionForNotification("PURCHASE_SUCCESS_NOTIFICATION",purchaseSuccessRunnable);
+        NotificationCenter.defaultCenter().addFucntionForNotification("PURCHASE_SUCCESS_NOTIFICATION",purchaseSuccessRunnable);
     }
 
 
@@ -135,7 +135,7 @@ public class RecipeListFragment extends Fragment{
 
     @Override
     public void onStop() {
-        zrffTtvekkzEewzikv.defaultCenter().removeFucntionForNotification("PURCHASE_SUCCESS_NOTIFICATION",purchaseSuccessRunnable);
+        NotificationCenter.defaultCenter().removeFucntionForNotification("PURCHASE_SUCCESS_NOTIFICATION",purchaseSuccessRunnable);
         mAdapter.onStop();
         super.onStop();
     }

@@ -6,15 +6,15 @@ import java.util.HashMap;
 /**
  * Runs the functions registered under a notification's name when it is posted.
  */
-public class zrffTtvekkzEewzikv {
+public class NotificationCenter {
 
-    private static zrffTtvekkzEewzikv defaultCenter;
+    private static NotificationCenter defaultCenter;
 
     private final HashMap<String, ArrayList<Runnable>> functions = new HashMap<>();
 
-    public static synchronized zrffTtvekkzEewzikv defaultCenter() {
+    public static synchronized NotificationCenter defaultCenter() {
         if (defaultCenter == null)
-            defaultCenter = new zrffTtvekkzEewzikv();
+            defaultCenter = new NotificationCenter();
         return defaultCenter;
     }
 
