@@ -26,7 +26,7 @@ import me.velvevex.cooking.tortillasoup.R;
 import me.velvevex.cooking.tortillasoup.RDezgkcpfgrtz;
 import me.velvevex.cooking.tortillasoup.tastyadapters.jcgzCukvRivkrzvtg;
 import me.velvevex.cooking.tortillasoup.tastymodels.RecipeManager;
-import me.velvevex.cooking.tortillasoup.tastyutils.fjeDcfp;
+import me.velvevex.cooking.tortillasoup.tastyutils.DeviceUtils;
 import me.velvevex.cooking.tortillasoup.tastyutils.NotificationCenter;
 
 /**
@@ -153,7 +153,7 @@ public class RecipeListFragment extends Fragment{
         float screenWidth = displaymetrics.widthPixels;
         // numberOfColumns and thumbsWidth are static, so every instance shares the values from the
         // last calculation.
-        numberOfColumns = fjeDcfp.isPotrait(RDezgkcpfgrtz.getInstance()) ? 2 : 4;
+        numberOfColumns = DeviceUtils.isPotrait(RDezgkcpfgrtz.getInstance()) ? 2 : 4;
         int sidesMarginPixel = (int)getActivity().getResources().getDimension(R.dimen.top_layout_margin);
         // With a 1080 px wide portrait screen, 2 columns and a 16 px margin, each thumbnail is 540
         // - 16 = 524 px.

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import me.velvevex.cooking.tortillasoup.R;
 import me.velvevex.cooking.tortillasoup.RDezgkcpfgrtz;
 import me.velvevex.cooking.tortillasoup.tastyadapters.CategoryAdapter;
-import me.velvevex.cooking.tortillasoup.tastyutils.fjeDcfp;
+import me.velvevex.cooking.tortillasoup.tastyutils.DeviceUtils;
 
 public class ThumbnailGridFragment extends Fragment {
 
@@ -76,8 +76,8 @@ public class ThumbnailGridFragment extends Fragment {
 		DisplayMetrics displayMetrics = RDezgkcpfgrtz.getInstance()
 				.getResources().getDisplayMetrics();
 		float screenWidth = displayMetrics.widthPixels;
-		boolean isTablet = fjeDcfp.isTablet(RDezgkcpfgrtz.getInstance());
-		boolean isPortrait = fjeDcfp.isPotrait(RDezgkcpfgrtz
+		boolean isTablet = DeviceUtils.isTablet(RDezgkcpfgrtz.getInstance());
+		boolean isPortrait = DeviceUtils.isPotrait(RDezgkcpfgrtz
 				.getInstance());
 		// Portrait gives 1 column on phones and 2 on tablets; landscape doubles that to 2 and 4.
 		if (isPortrait)

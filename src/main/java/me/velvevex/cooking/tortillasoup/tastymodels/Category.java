@@ -2,7 +2,7 @@ package me.velvevex.cooking.tortillasoup.tastymodels;
 
 import java.util.ArrayList;
 
-import me.velvevex.cooking.tortillasoup.tastyutils.fjeDcfp;
+import me.velvevex.cooking.tortillasoup.tastyutils.DeviceUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ public class Category {
      * again next time.
      */
     public void loadRecipes() {
-        String jsonString = fjeDcfp.loadJsonStringFromAssetFile("categories/" + filename + ".json");
+        String jsonString = DeviceUtils.loadJsonStringFromAssetFile("categories/" + filename + ".json");
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
             JSONArray recipesArray = jsonObject.getJSONArray(recipes_entry);

@@ -3,7 +3,7 @@ package me.velvevex.cooking.tortillasoup.tastymodels;
 import java.util.ArrayList;
 
 import me.velvevex.cooking.tortillasoup.RDezgkcpfgrtz;
-import me.velvevex.cooking.tortillasoup.tastyutils.fjeDcfp;
+import me.velvevex.cooking.tortillasoup.tastyutils.DeviceUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -173,7 +173,7 @@ public class RecipeManager {
         categories = new ArrayList<>();
         String jsonString = null;
         try {
-            jsonString = fjeDcfp.loadJsonStringFromAssetFile("categories/summary.json");
+            jsonString = DeviceUtils.loadJsonStringFromAssetFile("categories/summary.json");
             JSONArray categoriesJson = new JSONArray(jsonString);
             for (int i =0; i < categoriesJson.length(); i++) {
                 Category cat = Category.loadCategoryFromJsonObject(categoriesJson.getJSONObject(i));

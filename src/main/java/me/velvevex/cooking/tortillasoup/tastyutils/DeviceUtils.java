@@ -8,7 +8,7 @@ import java.io.InputStream;
 
 import me.velvevex.cooking.tortillasoup.RDezgkcpfgrtz;
 
-public class fjeDcfp {
+public class DeviceUtils {
 
     /**
      * Returns the asset's text, or null when it cannot be read.
