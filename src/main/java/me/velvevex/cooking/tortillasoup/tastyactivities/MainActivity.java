@@ -18,7 +18,7 @@ import me.velvevex.cooking.tortillasoup.tastymodels.Recipe;
 import me.velvevex.cooking.tortillasoup.tastymodels.RecipeManager;
 import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.DrawerEntry;
 import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.SuggestedAppsManager;
-import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.UizZindDkr_rvve;
+import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.DrawerItem;
 import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.vndkk_uxivgdRZgiUjlxvrv;
 import me.velvevex.cooking.tortillasoup.tastyutils.NotificationCenter;
 
@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
             openStorePage(((vndkk_uxivgdRZgiUjlxvrv) entry).packageName);
             return;
         }
-        String title = ((UizZindDkr_rvve) entry).title;
+        String title = ((DrawerItem) entry).title;
         if (title.equals(getString(R.string._rdvvmf_yzekd))) {
             showFragment(categoriesFragment, title);
         } else if (title.equals(getString(R.string.v_vrzfrj_iekwmkmdz))) {

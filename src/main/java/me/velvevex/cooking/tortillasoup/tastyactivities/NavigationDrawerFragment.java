@@ -23,7 +23,7 @@ import me.velvevex.cooking.tortillasoup.R;
 import me.velvevex.cooking.tortillasoup.RDezgkcpfgrtz;
 import me.velvevex.cooking.tortillasoup.tastyadapters.NavigationAdapters.NavigationDrawerAdapter;
 import me.velvevex.cooking.tortillasoup.tastyadapters.NavigationAdapters.NavigationDrawerPicassoAdapter;
-import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.UizZindDkr_rvve;
+import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.DrawerItem;
 import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.DrawerEntry;
 import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.vndkk_uxivgdRZgiUjlxvrv;
 import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.SuggestedAppsManager;
@@ -38,9 +38,9 @@ public class NavigationDrawerFragment extends Fragment {
     private RecyclerView mainRecyclerView;
     private RecyclerView supportRecyclerView;
     private RecyclerView suggestedAppsRecyclerView;
-    private List<UizZindDkr_rvve> mainItems;
+    private List<DrawerItem> mainItems;
     private NavigationDrawerAdapter mainDrawerAdapter;
-    private List<UizZindDkr_rvve> supportItems;
+    private List<DrawerItem> supportItems;
     private NavigationDrawerAdapter supportDrawerAdapter;
 
     private List<vndkk_uxivgdRZgiUjlxvrv> suggestesApps;
@@ -48,7 +48,7 @@ public class NavigationDrawerFragment extends Fragment {
 
     private View containerView;
     private NavigationDrawerListener drawerListener;
-    private UizZindDkr_rvve premiumMainItem;
+    private DrawerItem premiumMainItem;
 
     public void setDrawerListener(NavigationDrawerListener listener){
         this.drawerListener = listener;
@@ -56,23 +56,23 @@ public class NavigationDrawerFragment extends Fragment {
 
     public void initializeData(){
         mainItems = new ArrayList<>();
-        mainItems.add(new UizZindDkr_rvve(getString(R.string._rdvvmf_yzekd),R.mipmap.ic_launcher));
-        mainItems.add(new UizZindDkr_rvve(getString(R.string.v_vrzfrj_iekwmkmdz),R.drawable.zkftr_wivmz));
-        mainItems.add(new UizZindDkr_rvve(getString(R.string.e_mrvxv_zdekjjkkz),R.drawable._txvjzjezkk));
+        mainItems.add(new DrawerItem(getString(R.string._rdvvmf_yzekd),R.mipmap.ic_launcher));
+        mainItems.add(new DrawerItem(getString(R.string.v_vrzfrj_iekwmkmdz),R.drawable.zkftr_wivmz));
+        mainItems.add(new DrawerItem(getString(R.string.e_mrvxv_zdekjjkkz),R.drawable._txvjzjezkk));
 
 
-        premiumMainItem = new UizZindDkr_rvve(getString(R.string._gxvidzdfl),R.drawable.zzg_tviddl);
+        premiumMainItem = new DrawerItem(getString(R.string._gxvidzdfl),R.drawable.zzg_tviddl);
         // The premium entry is listed only for users who are not subscribed; the same instance is
         // kept so it can be removed by reference after a purchase.
         if(!RDezgkcpfgrtz.getInstance().isSubscribed()){
             mainItems.add(premiumMainItem);
         }
-        mainItems.add(new UizZindDkr_rvve(getString(R.string._jxygjgzzkfec),R.drawable.e_irzt_yfzgkxtj));
+        mainItems.add(new DrawerItem(getString(R.string._jxygjgzzkfec),R.drawable.e_irzt_yfzgkxtj));
 
         //Support
         supportItems = new ArrayList<>();
-        supportItems.add(new UizZindDkr_rvve(getString(R.string.dgjkr_ikfrkjzive_jm_gl),R.drawable.kj1_iztr));
-        supportItems.add(new UizZindDkr_rvve(getString(R.string.ev_kzmdj_ifzzgekkrvl_mg),R.drawable.z_evwzjuti));
+        supportItems.add(new DrawerItem(getString(R.string.dgjkr_ikfrkjzive_jm_gl),R.drawable.kj1_iztr));
+        supportItems.add(new DrawerItem(getString(R.string.ev_kzmdj_ifzzgekkrvl_mg),R.drawable.z_evwzjuti));
         suggestesApps = SuggestedAppsManager.defaultManager().getSuggestedApps();
 
     }

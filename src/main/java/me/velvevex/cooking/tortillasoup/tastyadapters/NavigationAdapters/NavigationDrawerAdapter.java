@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 import me.velvevex.cooking.tortillasoup.R;
-import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.UizZindDkr_rvve;
+import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.DrawerItem;
 
 /**
  * Binds a list of title and drawable-resource pairs into navigation drawer rows; rows come from
@@ -21,7 +21,7 @@ import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.UizZindDkr
  */
 public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDrawerAdapter.MyViewHolder> {
 
-    List<UizZindDkr_rvve> data = Collections.emptyList();
+    List<DrawerItem> data = Collections.emptyList();
 
     private LayoutInflater inflater;
 
@@ -31,7 +31,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
      * The list is held by reference, so later changes to it show only after the caller notifies
      * the adapter.
      */
-    public NavigationDrawerAdapter(Context context, List<UizZindDkr_rvve> data) {
+    public NavigationDrawerAdapter(Context context, List<DrawerItem> data) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.data = data;
@@ -51,7 +51,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // The position always lies within 0 to getItemCount() minus one, so get cannot go out of
         // range.
-        UizZindDkr_rvve current = data.get(position);
+        DrawerItem current = data.get(position);
         holder.title.setText(current.title);
         // The resource ID must name a drawable in this app, or the lookup throws when the row
         // binds.
