@@ -19,7 +19,7 @@ import me.velvevex.cooking.tortillasoup.tastymodels.RecipeManager;
 import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.DrawerEntry;
 import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.SuggestedAppsManager;
 import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.DrawerItem;
-import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.vndkk_uxivgdRZgiUjlxvrv;
+import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.SuggestedApp;
 import me.velvevex.cooking.tortillasoup.tastyutils.NotificationCenter;
 
 /**
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
     @Override
     public void onDrawerItemSelected(NavigationDrawerFragment.DrawerItemType type, DrawerEntry entry) {
         if (type == NavigationDrawerFragment.DrawerItemType.SuggestedApp) {
-            openStorePage(((vndkk_uxivgdRZgiUjlxvrv) entry).packageName);
+            openStorePage(((SuggestedApp) entry).packageName);
             return;
         }
         String title = ((DrawerItem) entry).title;

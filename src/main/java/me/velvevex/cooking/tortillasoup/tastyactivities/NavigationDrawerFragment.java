@@ -25,7 +25,7 @@ import me.velvevex.cooking.tortillasoup.tastyadapters.NavigationAdapters.Navigat
 import me.velvevex.cooking.tortillasoup.tastyadapters.NavigationAdapters.NavigationDrawerPicassoAdapter;
 import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.DrawerItem;
 import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.DrawerEntry;
-import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.vndkk_uxivgdRZgiUjlxvrv;
+import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.SuggestedApp;
 import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.SuggestedAppsManager;
 import me.velvevex.cooking.tortillasoup.tastyutils.NotificationCenter;
 
@@ -43,7 +43,7 @@ public class NavigationDrawerFragment extends Fragment {
     private List<DrawerItem> supportItems;
     private NavigationDrawerAdapter supportDrawerAdapter;
 
-    private List<vndkk_uxivgdRZgiUjlxvrv> suggestesApps;
+    private List<SuggestedApp> suggestesApps;
     private NavigationDrawerPicassoAdapter suggestedAppsDrawerAdapter;
 
     private View containerView;

@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 import me.velvevex.cooking.tortillasoup.R;
-import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.vndkk_uxivgdRZgiUjlxvrv;
+import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.SuggestedApp;
 
 /**
  * Same drawer rows as the resource-based adapter, but icons are fetched from an address through
@@ -23,7 +23,7 @@ import me.velvevex.cooking.tortillasoup.tastymodels.NavigationDrawers.vndkk_uxiv
  */
 public class NavigationDrawerPicassoAdapter extends RecyclerView.Adapter<NavigationDrawerPicassoAdapter.MyViewHolder> {
 
-    List<vndkk_uxivgdRZgiUjlxvrv> data = Collections.emptyList();
+    List<SuggestedApp> data = Collections.emptyList();
 
     private LayoutInflater inflater;
 
@@ -32,7 +32,7 @@ public class NavigationDrawerPicassoAdapter extends RecyclerView.Adapter<Navigat
     /**
      * The list is held by reference; the caller must notify the adapter after changing it.
      */
-    public NavigationDrawerPicassoAdapter(Context context, List<vndkk_uxivgdRZgiUjlxvrv> data) {
+    public NavigationDrawerPicassoAdapter(Context context, List<SuggestedApp> data) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.data = data;
@@ -50,7 +50,7 @@ public class NavigationDrawerPicassoAdapter extends RecyclerView.Adapter<Navigat
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // Rows are recycled, so the image request is issued again for each bind and the view gets
         // the new item's icon.
-        vndkk_uxivgdRZgiUjlxvrv current = data.get(position);
+        SuggestedApp current = data.get(position);
 
         holder.title.setText(current.appName);
         // Picasso loads in the background and cancels any earlier request aimed at the same

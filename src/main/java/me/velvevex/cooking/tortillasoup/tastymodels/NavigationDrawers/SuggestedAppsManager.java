@@ -24,13 +24,13 @@ public class SuggestedAppsManager {
         return defaultManager;
     }
 
-    public ArrayList<vndkk_uxivgdRZgiUjlxvrv> getSuggestedApps() {
-        ArrayList<vndkk_uxivgdRZgiUjlxvrv> apps = new ArrayList<>();
+    public ArrayList<SuggestedApp> getSuggestedApps() {
+        ArrayList<SuggestedApp> apps = new ArrayList<>();
         try {
             JSONArray appsArray = new JSONArray(RDezgkcpfgrtz.getInstance().sharedPreferences.getString(PREFERENCES_KEY, "[]"));
             for (int i = 0; i < appsArray.length(); i++) {
                 JSONObject app = appsArray.getJSONObject(i);
-                apps.add(new vndkk_uxivgdRZgiUjlxvrv(app.getString("appName"), app.getString("appIconAddress"), app.getString("packageName")));
+                apps.add(new SuggestedApp(app.getString("appName"), app.getString("appIconAddress"), app.getString("packageName")));
             }
         } catch (JSONException e) {
             e.printStackTrace();
