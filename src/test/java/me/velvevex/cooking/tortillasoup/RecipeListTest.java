@@ -30,7 +30,7 @@ import me.velvevex.cooking.tortillasoup.tastyactivities.RecipeListActivity;
 import me.velvevex.cooking.tortillasoup.tastyactivities.RecipeListFragment;
 import me.velvevex.cooking.tortillasoup.tastyactivities.SubscriptionActivity;
 import me.velvevex.cooking.tortillasoup.tastyadapters.NativeAdViewHolder;
-import me.velvevex.cooking.tortillasoup.tastyadapters.jcgzCukvRivkrzvtg;
+import me.velvevex.cooking.tortillasoup.tastyadapters.RecipeAdapter;
 import me.velvevex.cooking.tortillasoup.tastymodels.Recipe;
 import me.velvevex.cooking.tortillasoup.tastymodels.RecipeManager;
 
@@ -64,8 +64,8 @@ public class RecipeListTest {
         list = (RecyclerView) activity.getSupportFragmentManager().findFragmentById(R.id.recipe_list_fragment).getView();
     }
 
-    private jcgzCukvRivkrzvtg adapter() {
-        return (jcgzCukvRivkrzvtg) list.getAdapter();
+    private RecipeAdapter adapter() {
+        return (RecipeAdapter) list.getAdapter();
     }
 
     private void clickRecipe(int position) {

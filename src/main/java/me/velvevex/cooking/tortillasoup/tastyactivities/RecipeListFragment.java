@@ -24,7 +24,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import me.velvevex.cooking.tortillasoup.R;
 import me.velvevex.cooking.tortillasoup.RDezgkcpfgrtz;
-import me.velvevex.cooking.tortillasoup.tastyadapters.jcgzCukvRivkrzvtg;
+import me.velvevex.cooking.tortillasoup.tastyadapters.RecipeAdapter;
 import me.velvevex.cooking.tortillasoup.tastymodels.RecipeManager;
 import me.velvevex.cooking.tortillasoup.tastyutils.DeviceUtils;
 import me.velvevex.cooking.tortillasoup.tastyutils.NotificationCenter;
@@ -36,7 +36,7 @@ import me.velvevex.cooking.tortillasoup.tastyutils.NotificationCenter;
 public class RecipeListFragment extends Fragment{
 
     private RecyclerView mRecyclerView;
-    public jcgzCukvRivkrzvtg mAdapter;
+    public RecipeAdapter mAdapter;
 
     public RecipeManager.Type type = RecipeManager.Type.Normal;
     public int fcmRecipeID = -1;
@@ -93,7 +93,7 @@ public class RecipeListFragment extends Fragment{
         });
 
         mRecyclerView.setLayoutManager(lLayout);
-        mAdapter =  new jcgzCukvRivkrzvtg((AppCompatActivity)getActivity(), R.layout.vdzvz_kvtgi, type, mRecyclerView);
+        mAdapter =  new RecipeAdapter((AppCompatActivity)getActivity(), R.layout.vdzvz_kvtgi, type, mRecyclerView);
 
         mRecyclerView.setAdapter(mAdapter);
 

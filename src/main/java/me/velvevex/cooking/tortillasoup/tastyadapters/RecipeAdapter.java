@@ -38,7 +38,7 @@ import me.velvevex.cooking.tortillasoup.tastymodels.RecipeManager;
  * between the recipes, and a Normal list holds only the free recipes and ends with a cell that
  * opens the subscription screen.
  */
-public class jcgzCukvRivkrzvtg extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
+public class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
 
     private static final int RECIPE_VIEW_TYPE = 0;
     private static final int NATIVE_AD_VIEW_TYPE = 1;
@@ -56,7 +56,7 @@ public class jcgzCukvRivkrzvtg extends RecyclerView.Adapter<RecyclerView.ViewHol
     private RecyclerView recyclerView;
     private String filterText = "";
 
-    public jcgzCukvRivkrzvtg(AppCompatActivity context, int layoutResourceId, RecipeManager.Type type, RecyclerView recyclerView) {
+    public RecipeAdapter(AppCompatActivity context, int layoutResourceId, RecipeManager.Type type, RecyclerView recyclerView) {
         this.myActivityContext = context;
         this.layoutResourceId = layoutResourceId;
         this.type = type;
