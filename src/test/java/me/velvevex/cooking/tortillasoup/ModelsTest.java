@@ -12,7 +12,7 @@ import me.velvevex.cooking.tortillasoup.tastymodels.Category;
 import me.velvevex.cooking.tortillasoup.tastymodels.Recipe;
 import me.velvevex.cooking.tortillasoup.tastymodels.RecipeManager;
 import me.velvevex.cooking.tortillasoup.tastymodels.ShoppingList;
-import me.velvevex.cooking.tortillasoup.tastymodels.zdkfeZygdjgkCzxv;
+import me.velvevex.cooking.tortillasoup.tastymodels.RecipeItemList;
 import me.velvevex.cooking.tortillasoup.tastyutils.NotificationCenter;
 
 import org.json.JSONObject;
@@ -90,12 +90,12 @@ public class ModelsTest {
 
         ShoppingList loaded = new ShoppingList();
         loaded.loadShoppingList();
-        zdkfeZygdjgkCzxv group = loaded.shoppingList.get(0);
+        RecipeItemList group = loaded.shoppingList.get(0);
         assertEquals("Soup", group.recipe_name);
         assertEquals(2, group.recipe_servings);
         assertFalse(group.items.get(0).purchased);
         assertTrue(group.items.get(1).purchased);
-        assertEquals(group.convertToJsonString(), new zdkfeZygdjgkCzxv(new JSONObject(group.convertToJsonString())).convertToJsonString());
+        assertEquals(group.convertToJsonString(), new RecipeItemList(new JSONObject(group.convertToJsonString())).convertToJsonString());
     }
 
     @Test

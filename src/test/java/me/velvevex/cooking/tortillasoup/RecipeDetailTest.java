@@ -20,7 +20,7 @@ import me.velvevex.cooking.tortillasoup.tastyactivities.RecipeDetailActivity;
 import me.velvevex.cooking.tortillasoup.tastymodels.Recipe;
 import me.velvevex.cooking.tortillasoup.tastymodels.RecipeManager;
 import me.velvevex.cooking.tortillasoup.tastymodels.ShoppingList;
-import me.velvevex.cooking.tortillasoup.tastymodels.zdkfeZygdjgkCzxv;
+import me.velvevex.cooking.tortillasoup.tastymodels.RecipeItemList;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class RecipeDetailTest {
     public void tickAndUntickAnIngredient() {
         open(0);
         checkBox(1).performClick();
-        zdkfeZygdjgkCzxv group = RDezgkcpfgrtz.getInstance().shoppingListManager.shoppingList.get(0);
+        RecipeItemList group = RDezgkcpfgrtz.getInstance().shoppingListManager.shoppingList.get(0);
         assertEquals("Tortilla Soup", group.recipe_name);
         assertEquals("4 cups stock", group.items.get(0).txt);
 

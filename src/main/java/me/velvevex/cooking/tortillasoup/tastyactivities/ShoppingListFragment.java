@@ -29,7 +29,7 @@ import java.net.URLEncoder;
 import me.velvevex.cooking.tortillasoup.R;
 import me.velvevex.cooking.tortillasoup.RDezgkcpfgrtz;
 import me.velvevex.cooking.tortillasoup.tastymodels.ShoppingItem;
-import me.velvevex.cooking.tortillasoup.tastymodels.zdkfeZygdjgkCzxv;
+import me.velvevex.cooking.tortillasoup.tastymodels.RecipeItemList;
 
 /**
  * Builds the shopping list screen from the shared shopping list manager, one block per recipe with
@@ -78,7 +78,7 @@ public class ShoppingListFragment extends Fragment {
 
         // Views are built once per onCreateView from the list as it is then; deletes and toggles
         // update the manager and the views by hand rather than rebuilding.
-        for(final zdkfeZygdjgkCzxv recipe : RDezgkcpfgrtz.getInstance().shoppingListManager.shoppingList){
+        for(final RecipeItemList recipe : RDezgkcpfgrtz.getInstance().shoppingListManager.shoppingList){
 
             final LinearLayout shoppingListItemLayout = new LinearLayout(context);
             shoppingListItemLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

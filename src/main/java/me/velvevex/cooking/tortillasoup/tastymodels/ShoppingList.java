@@ -13,7 +13,7 @@ import org.json.JSONException;
  */
 public class ShoppingList {
 
-    public ArrayList<zdkfeZygdjgkCzxv> shoppingList;
+    public ArrayList<RecipeItemList> shoppingList;
 
     public void loadShoppingList()
     {
@@ -23,7 +23,7 @@ public class ShoppingList {
             JSONArray shoppingListArray = new JSONArray(jsonArrayString);
             // One malformed group aborts the loop, keeping only groups read before it.
             for (int i = 0; i < shoppingListArray.length(); i++) {
-                zdkfeZygdjgkCzxv ri = new zdkfeZygdjgkCzxv(shoppingListArray.getJSONObject(i));
+                RecipeItemList ri = new RecipeItemList(shoppingListArray.getJSONObject(i));
                 shoppingList.add(ri);
             }
         }
@@ -35,7 +35,7 @@ public class ShoppingList {
     public void saveShoppingList() {
         String jsonArrayString = "[";
         for (int i = 0; i < shoppingList.size(); i++) {
-            zdkfeZygdjgkCzxv ri = shoppingList.get(i);
+            RecipeItemList ri = shoppingList.get(i);
             jsonArrayString += ri.convertToJsonString() + ", ";
         }
         // Drop the trailing separator
@@ -49,7 +49,7 @@ public class ShoppingList {
      * Item lookup compares by text only, per ShoppingItem.equals.
      */
     public boolean isItemInShoppingList(int recipeID, String itemName) {
-        zdkfeZygdjgkCzxv ril = null;
+        RecipeItemList ril = null;
         for (int i = 0; i < shoppingList.size(); i++) {
             ril = shoppingList.get(i);
             if (ril.recipe_id == recipeID) {
@@ -60,9 +60,9 @@ public class ShoppingList {
         return false;
     }
 
-    private zdkfeZygdjgkCzxv getItemForRecipedID(int recipeID) {
-        zdkfeZygdjgkCzxv result = null;
-        for (zdkfeZygdjgkCzxv ril: shoppingList) {
+    private RecipeItemList getItemForRecipedID(int recipeID) {
+        RecipeItemList result = null;
+        for (RecipeItemList ril: shoppingList) {
             if (ril.recipe_id == recipeID) {
                 result = ril;
                 break;
@@ -72,12 +72,12 @@ public class ShoppingList {
     }
 
     public void addToShoppingList(int recipeID, String shopping_item, String recipeName, int servings) {
-        zdkfeZygdjgkCzxv ril = getItemForRecipedID(recipeID);
+        RecipeItemList ril = getItemForRecipedID(recipeID);
 
         // A new group is created with its first item; later items for the same recipe id are added
         // once each.
         if (ril == null) {
-            ril = new zdkfeZygdjgkCzxv(recipeID, recipeName, shopping_item, servings);
+            ril = new RecipeItemList(recipeID, recipeName, shopping_item, servings);
             shoppingList.add(ril);
         }
         else {
@@ -87,7 +87,7 @@ public class ShoppingList {
     }
 
     public void removeFromShoppigList(int recipe_id, String ingredient) {
-        zdkfeZygdjgkCzxv ril = getItemForRecipedID(recipe_id);
+        RecipeItemList ril = getItemForRecipedID(recipe_id);
 
         if (ril != null) {
             ril.items.remove(new ShoppingItem(ingredient));
@@ -98,7 +98,7 @@ public class ShoppingList {
     }
 
     public void removeFromShoppigList(int recipe_id) {
-        zdkfeZygdjgkCzxv ril = getItemForRecipedID(recipe_id);
+        RecipeItemList ril = getItemForRecipedID(recipe_id);
         if (ril != null)
             shoppingList.remove(ril);
     }
@@ -107,7 +107,7 @@ public class ShoppingList {
      * Toggles the stored item found by text; unknown recipes or items are ignored.
      */
     public void togglePurchaseState(int recipe_id, String ingredient) {
-        zdkfeZygdjgkCzxv r = getItemForRecipedID(recipe_id);
+        RecipeItemList r = getItemForRecipedID(recipe_id);
         if (r != null) {
             int index = r.items.indexOf(new ShoppingItem(ingredient));
             if (index >= 0) {

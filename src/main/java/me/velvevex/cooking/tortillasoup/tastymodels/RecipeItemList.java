@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * One recipe's group in the shopping list: the recipe's id, name and servings, and its items.
  */
-public class zdkfeZygdjgkCzxv {
+public class RecipeItemList {
 
     public int recipe_id, recipe_servings;
     public String recipe_name;
@@ -22,14 +22,14 @@ public class zdkfeZygdjgkCzxv {
     private static final String item_text_entry = "txt";
     private static final String item_purchased_entry = "purchased";
 
-    public zdkfeZygdjgkCzxv(int recipeID, String recipeName, String firstItem, int servings) {
+    public RecipeItemList(int recipeID, String recipeName, String firstItem, int servings) {
         recipe_id = recipeID;
         recipe_name = recipeName;
         recipe_servings = servings;
         items.add(new ShoppingItem(firstItem));
     }
 
-    public zdkfeZygdjgkCzxv(JSONObject json) throws JSONException {
+    public RecipeItemList(JSONObject json) throws JSONException {
         recipe_id = json.getInt(recipe_id_entry);
         recipe_name = json.getString(recipe_name_entry);
         recipe_servings = json.getInt(recipe_servings_entry);
