@@ -69,13 +69,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResourceId, parent, false);
         final int _thumbWidth = ThumbnailGridFragment.thumbsWidth;
         // Thumbnail height is half of its width
-        final ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 _thumbWidth,
-                (int) Double.valueOf(_thumbWidth * 0.5).intValue());
-        final ViewGroup.MarginLayoutParams marginParam = (ViewGroup.MarginLayoutParams) layoutParams;
-        // Setting margins works because FrameLayout.LayoutParams extends MarginLayoutParams.
-        marginParam.setMargins(10, 10, 10, 10);
-        view.setLayoutParams(marginParam);
+                (int) (_thumbWidth * 0.5));
+        layoutParams.setMargins(10, 10, 10, 10);
+        view.setLayoutParams(layoutParams);
         return new MenuItemViewHolder(view);
     }
 
