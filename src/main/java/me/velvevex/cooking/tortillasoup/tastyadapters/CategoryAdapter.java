@@ -183,7 +183,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        return 0;
+        return MENU_ITEM_VIEW_TYPE;
     }
 
     private ValueFilter valueFilter;
