@@ -40,7 +40,7 @@ public class RecipeDetailActivity extends AppCompatActivity {
     private Bundle mStartValues, mEndValues = new Bundle();
     private ImageView imageView;
     private Recipe selectedRecipe;
-    int selectedRecipeID;
+    int selectedRecipeIndex;
     private RecipeManager.Type type;
     private ArrayList<CheckBox> ingCheckBoxes;
     private TextView servingsTextView;
@@ -62,7 +62,7 @@ public class RecipeDetailActivity extends AppCompatActivity {
        // The list screen supplies the recipe type, its index and the recipe serialized as JSON;
        // the index is used only to build transition names.
        type = (RecipeManager.Type) (getIntent().getSerializableExtra("RecipeType"));
-       selectedRecipeID = getIntent().getExtras().getInt("KEY_ID");  //get the selected recipe index from extras
+       selectedRecipeIndex = getIntent().getExtras().getInt("KEY_ID");  //get the selected recipe index from extras
        selectedRecipe = Recipe.loadRecipeFromJsonString(getIntent().getExtras().getString("KEY_SELECTED_RECIPE_STRING"));
        setTitle(selectedRecipe.name);
 
@@ -490,9 +490,9 @@ public class RecipeDetailActivity extends AppCompatActivity {
         // Retrieve the data we need for the enter transition
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Set shared element transition name for enter transition.
-                imageView.setTransitionName("iconTransition" + selectedRecipeID);
-                if(mTopBar!=null)mTopBar.setTransitionName("titleTransition" + selectedRecipeID);
-                servingsTextView.setTransitionName("servingsTransition" + selectedRecipeID);
+                imageView.setTransitionName("iconTransition" + selectedRecipeIndex);
+                if(mTopBar!=null)mTopBar.setTransitionName("titleTransition" + selectedRecipeIndex);
+                servingsTextView.setTransitionName("servingsTransition" + selectedRecipeIndex);
         } else {
                 // Below Lollipop the list screen passes the thumbnail's captured location in this
                 // bundle, and prepareScene and runExitAnimation both read it as the start values.
