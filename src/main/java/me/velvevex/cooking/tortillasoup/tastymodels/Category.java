@@ -47,8 +47,8 @@ public class Category {
                      Recipe r = Recipe.loadRecipeFromJsonObject(recipesArray.getJSONObject(i));
                     recipes.add(r);
                 }
-                catch (Exception eeee) {
-                    eeee.printStackTrace();
+                catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
