@@ -61,7 +61,7 @@ public class RecipeDetailActivity extends AppCompatActivity {
 
        // The list screen supplies the recipe type, its index and the recipe serialized as JSON;
        // the index is used only to build transition names.
-       type = (RecipeManager.Type) (getIntent().getSerializableExtra("RecipeType"));
+       type = (RecipeManager.Type) getIntent().getSerializableExtra("RecipeType");
        selectedRecipeIndex = getIntent().getExtras().getInt("KEY_ID");  //get the selected recipe index from extras
        selectedRecipe = Recipe.loadRecipeFromJsonString(getIntent().getExtras().getString("KEY_SELECTED_RECIPE_STRING"));
        setTitle(selectedRecipe.name);

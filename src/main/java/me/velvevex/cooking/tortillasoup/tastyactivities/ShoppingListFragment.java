@@ -194,7 +194,7 @@ public class ShoppingListFragment extends Fragment {
                         // Reads purchased from the same item object after the toggle, so the
                         // strike-through is correct only if togglePurchaseState changes that
                         // object.
-                        setTextViewStrikeThrogh(((TextView)v), _item.purchased);
+                        setTextViewStrikeThrogh((TextView) v, _item.purchased);
                     }
                 });
 
@@ -209,7 +209,7 @@ public class ShoppingListFragment extends Fragment {
                                 searchEditText.setText(_item.txt);
 
                                 //copy to clipboard.
-                                ClipboardManager clipboard = (ClipboardManager) (getActivity()).getSystemService(Context.CLIPBOARD_SERVICE);
+                                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                                 ClipData clip = ClipData.newPlainText("Shopping item: ", _item.txt);
                                 if (clipboard != null) {
                                     clipboard.setPrimaryClip(clip);
